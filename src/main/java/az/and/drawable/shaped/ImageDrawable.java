@@ -1,0 +1,75 @@
+package az.and.drawable.shaped;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+/**
+ * Draws a bitmap centred at its natural size, with no scaling; a bitmap larger than the bounds
+ * overflows them evenly on every side.
+ */
+public class ImageDrawable extends ShapedDrawable {
+    protected Bitmap image;
+
+    public ImageDrawable(Bitmap source) {
+        image = source;
+    }
+
+    public void init() {
+
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        Rect bounds = getBounds();
+        canvas.save();
+
+        Paint paint = new Paint();
+        if (image != null) {
+
+            paint.setAntiAlias(true);
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+
+            Rect source = new Rect(0, 0, image.getWidth(), image.getHeight());
+
+            // The clip shapes use the bitmap's size at the origin, not dest, so they line up only
+            // when dest starts at 0,0.
+            if (shape == SHAPE_ROUNDRECT) {
+                Path path = new Path();
+                path.addRoundRect(new RectF(source), rounded, rounded, Path.Direction.CW);
+                canvas.clipPath(path);
+            } else if (shape == SHAPE_OVAL) {
+                Path path = new Path();
+                path.addOval(new RectF(source), Path.Direction.CW);
+                canvas.clipPath(path);
+            } else if (shape == SHAPE_PATH) {
+                canvas.clipPath(path);
+            }
+
+            int imgWidth = image.getWidth();
+            int imgHeight = image.getHeight();
+
+            int btndrwbW = bounds.right - bounds.left;
+            int btndrwbH = bounds.bottom - bounds.top;
+
+            // center the image inside the bounds
+            int imgLftPnt = (btndrwbW - imgWidth) / 2 + bounds.left;
+            int imgTopPnt = (btndrwbH - imgHeight) / 2 + bounds.top;
+
+            Rect dest = new Rect(
+                    imgLftPnt,
+                    imgTopPnt,
+                    imgLftPnt + imgWidth,
+                    imgTopPnt + imgHeight
+            );
+
+            canvas.drawBitmap(image, source, dest, paint);
+        }
+
+        canvas.restore();
+    }
+}

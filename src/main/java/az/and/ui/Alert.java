@@ -1,0 +1,7 @@
+package az.and.ui;
+
+/**
+ * Empty class with no members.
+ */
+public class Alert {
+}

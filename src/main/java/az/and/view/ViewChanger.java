@@ -1,0 +1,74 @@
+package az.and.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ViewAnimator;
+
+/**
+ * Swaps its single child with a fade-in, showing a snapshot of the previous child behind it while
+ * the fade runs.
+ */
+public class ViewChanger extends ViewAnimator implements Animation.AnimationListener {
+	View contentView;
+	Bitmap backgroundBitmap = null;
+	Animation inAnimation = null;
+	
+	public ViewChanger(Context context) {
+		super(context);
+		inAnimation = new AlphaAnimation(0,1);
+		inAnimation.setRepeatCount(0);
+		inAnimation.setDuration(500);
+		inAnimation.setStartTime(0);
+		setInAnimation(inAnimation);  
+	}
+	
+	@Override
+	public void addView(View child) {
+		// The snapshot is taken before the old child is removed, while it can still be drawn.
+		prepareAnimation();
+		removeAllViews();
+		contentView = child;
+		super.addView(child);
+		showNext();
+	}
+	
+	public View changeView(View view) {
+		View pView = contentView;
+		addView(view);
+		return pView;
+	}
+
+	public synchronized void prepareAnimation() {
+		if (contentView == null) return;
+		if (backgroundBitmap != null) backgroundBitmap.recycle();
+		// A child with zero width or height makes createBitmap throw.
+		backgroundBitmap = Bitmap.createBitmap(contentView.getWidth(), contentView.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(backgroundBitmap);
+		contentView.draw(canvas);
+		setBackgroundDrawable(new BitmapDrawable(backgroundBitmap));
+	}
+	
+	@Override
+	public void onAnimationStart(Animation animation) {}
+
+	/**
+	 * Called only if this object is registered as the animation's listener, which this class never
+	 * does itself.
+	 */
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		setBackgroundDrawable(null);
+		if (backgroundBitmap != null) {
+			backgroundBitmap.recycle();
+			backgroundBitmap = null;
+		}
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {}
+}

@@ -1,0 +1,21 @@
+package az.web.frm.db;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+class TableInfoParser extends DefaultHandler {
+	TableInfo tableInfo = new TableInfo();
+
+	public void startElement(String namespaceURI, String localName, String qName, Attributes attributes) {
+		if (localName.equals("table"))
+			tableInfo.tableName = (attributes.getValue("name"));
+
+		if (localName.equals("field")) {
+			FieldInfo field = new FieldInfo();
+			field.fieldName = attributes.getValue("name");
+			field.type = attributes.getValue("type");
+			field.isPrimaryKey = "Y".equals(attributes.getValue("primary"));
+			tableInfo.addField(field, field.isPrimaryKey);
+		}
+	}
+}

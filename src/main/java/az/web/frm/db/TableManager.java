@@ -1,0 +1,10 @@
+package az.web.frm.db;
+
+public class TableManager {
+	public TableManager() {
+	}
+
+	public TableInfo parse() {
+		return null;
+	}
+}

@@ -1,0 +1,15 @@
+package azar.app.sremocon.activity;
+
+import android.os.Bundle;
+
+/**
+ * Entry activity; behaves exactly like RemoconLauncher.
+ */
+public class RemoconMain extends RemoconLauncher {
+    /** Called when the activity is first created. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+    
+}
