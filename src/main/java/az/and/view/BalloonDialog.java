@@ -178,12 +178,12 @@ public class BalloonDialog extends Dialog {
 					x = pointX;
 					y = pointY - y/2;
 				}
-				getWindow().getAttributes().x = x;
-				getWindow().getAttributes().y = y;
+				BalloonDialog.this.getWindow().getAttributes().x = x;
+				BalloonDialog.this.getWindow().getAttributes().y = y;
 				// The tail tip is kept in the balloon's own coordinates so onDraw can place it.
 				tailX = pointX - x;
 				tailY = pointY - y;
-				BalloonDialog.this.getWindow().setLayout(getWindow().getAttributes().width, getWindow().getAttributes().height);
+				BalloonDialog.this.getWindow().setLayout(BalloonDialog.this.getWindow().getAttributes().width, BalloonDialog.this.getWindow().getAttributes().height);
 			}
 			// Rebuilt on every layout so the border gradient spans the current height.
 			borderGradient = new LinearGradient(left, top, left, bottom, 0xffbbbbbb, 0xff444444, Shader.TileMode.CLAMP);

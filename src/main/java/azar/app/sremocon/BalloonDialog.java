@@ -170,8 +170,8 @@ public class BalloonDialog extends Dialog {
                     // point.
                     topPos = pointY - height/2;
                 }
-                getWindow().getAttributes().x = leftPos;
-                getWindow().getAttributes().y = topPos;
+                BalloonDialog.this.getWindow().getAttributes().x = leftPos;
+                BalloonDialog.this.getWindow().getAttributes().y = topPos;
                 // The tail tip, in the balloon's own coordinates. onDraw reads tailX only for top
                 // and bottom tails.
                 tailX = pointX - leftPos;
@@ -179,7 +179,7 @@ public class BalloonDialog extends Dialog {
 
                 // Re-applies the window attributes, since changing x/y on getAttributes() alone
                 // does not move the window.
-                getWindow().setLayout(getWindow().getAttributes().width, getWindow().getAttributes().height);
+                BalloonDialog.this.getWindow().setLayout(BalloonDialog.this.getWindow().getAttributes().width, BalloonDialog.this.getWindow().getAttributes().height);
             }
             // The gradient spans the current vertical bounds, so it is rebuilt on every layout and
             // not only on changes.

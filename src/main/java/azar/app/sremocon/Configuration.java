@@ -35,6 +35,8 @@ public class Configuration {
 	public static final String PROFILE_FILE = "profile.xml";
 
 	public static String HELP_URL = "http://help.example/app/remophone/usage.html";
+	/** The JSON list of downloadable profiles: {"profiles": [{name, downloadUrl, icon}, ...]}. */
+	public static String PROFILE_LIST_URL = "http://help.example/app/remophone/profiles.json";
 
 	public static int product_class = REMOPHONE;
 

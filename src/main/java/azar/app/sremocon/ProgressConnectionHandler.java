@@ -3,7 +3,7 @@ package azar.app.sremocon;
 import android.content.Context;
 import android.os.Handler;
 
-import az.and.ui.Progress;
+import az.and.view.Progressbar;
 
 /**
  * Shows a progress indicator while a connection is in states 1 and 4 and hides it in states 3 and
@@ -11,7 +11,7 @@ import az.and.ui.Progress;
  */
 public abstract class ProgressConnectionHandler extends Agency.ConnectionHandler{
 
-	public Progress 				progress;
+	public Progressbar 				progress;
 	
 	public ProgressConnectionHandler(Context context){
 		
@@ -28,7 +28,7 @@ public abstract class ProgressConnectionHandler extends Agency.ConnectionHandler
 	public Agency.ConnectionHandler build(Context context) {
 		
 		handler = new Handler();
-		progress = new Progress(context);
+		progress = new Progressbar(context);
 		
 		return this;
 	}

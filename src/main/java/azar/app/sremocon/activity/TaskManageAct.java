@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import az.and.ui.Progress;
+import az.and.view.Progressbar;
 import az.and.util.ContextUtil;
 
 import azar.app.sremocon.Agency;
@@ -29,7 +29,7 @@ import azar.app.sremocon.item.TaskItem;
 import azar.app.sremocon.view.TitledListView;
 
 public class TaskManageAct extends AbstractActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, View.OnClickListener {
-	Progress progress;
+	Progressbar progress;
 	TaskFunc taskFunc = new TaskFunc();
 	/**
 	 * Resource ids are looked up by name at runtime and kept in static fields, which the list item
@@ -45,7 +45,7 @@ public class TaskManageAct extends AbstractActivity implements AdapterView.OnIte
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-		progress = new Progress(this);
+		progress = new Progressbar(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		taskItemRes = ContextUtil.getResourceId(this, "layout", "item_task");

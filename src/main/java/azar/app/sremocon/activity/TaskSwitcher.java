@@ -9,9 +9,12 @@ import android.view.animation.Animation;
 import az.and.util.Util;
 
 import azar.app.sremocon.TaskManager;
+import azar.app.sremocon.item.IItem;
 import azar.app.sremocon.drawable.theme.MetallicButton;
 import azar.app.sremocon.widget.LauncherPanel;
 import azar.app.sremocon.widget.VerticalLauncher;
+
+import java.util.ArrayList;
 
 public class TaskSwitcher extends SplitActivity {
 	VerticalLauncher vLauncher;
@@ -64,10 +67,18 @@ public class TaskSwitcher extends SplitActivity {
 				slideOff();
 			}
     	});
-		vLauncher.setTitleDrawable(new MetallicButton(azar.app.sremocon.Util.getBitmapResource(this, "ico_win")));
+		vLauncher.setTitleDrawable(new MetallicButton(azar.app.sremocon.Util.getBitmapResource(this, getTitleIcon())));
 		addInnerView(vLauncher);
-		vLauncher.setItems(TaskManager.getInstance().getTaskList());
+		vLauncher.setItems(getItems());
 	}  
+
+	protected ArrayList<? extends IItem> getItems() {
+		return TaskManager.getInstance().getTaskList();
+	}
+
+	protected String getTitleIcon() {
+		return "ico_win";
+	}
 	
 	@Override
 	public void onAnimationStart(Animation animation) {}

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 
-import az.and.ui.Progress;
+import az.and.view.Progressbar;
 
 import azar.app.sremocon.Agency;
 import azar.app.sremocon.Configuration;
@@ -21,7 +21,7 @@ public class ConnectionHandler implements Agency.OnConnectListener, Runnable {
 	public ConnectionHandler(Context context) {
 		this.context = context;
 		if (Configuration.showConnectionProgressbar) {
-			dialog = new Progress(context);
+			dialog = new Progressbar(context);
 			dialog.setCancelable(false);
 		}
 	}
@@ -71,7 +71,7 @@ public class ConnectionHandler implements Agency.OnConnectListener, Runnable {
 	public void run() {
 		if (Configuration.showConnectionProgressbar) {
 			if (dialog == null) {
-				dialog = new Progress(context);
+				dialog = new Progressbar(context);
 				dialog.setCancelable(false);
 			}
 			dialog.show();

@@ -25,7 +25,7 @@ public class KeyboardView extends RemoconView implements View.OnClickListener {
     	if( buttons == null ) {
         	buttons = new ArrayList<RemoconButton>();
     	}
-    	setChildViewParams( (View)button, viewInfo);
+    	setChildViewParams( button, viewInfo);
     	buttons.add(button);
     	button.setOnClickListener(this);
         addView((View) button);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import az.and.view.ListView;
 
 import azar.app.sremocon.drawable.theme.MetallicPanel;
-import azar.app.sremocon.widget.TitleView;
+import az.and.view.TitleView;
 
 import java.util.List;
 

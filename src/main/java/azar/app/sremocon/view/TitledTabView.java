@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import azar.app.sremocon.drawable.theme.MetallicPanel;
 import azar.app.sremocon.drawable.theme.MetallicTabButton;
-import azar.app.sremocon.widget.TitleView;
+import az.and.view.TitleView;
 
 import java.util.ArrayList;
 
