@@ -10,6 +10,9 @@ import java.net.SocketException;
 import java.util.Enumeration;
 
 public class NetworkUtil {
+    /** Where the wake-up packet goes: every host of the local network by default. */
+    public static String broadcastAddress = "255.255.255.255";
+
     /**
      * Returns the first address that is neither loopback nor link-local, in whatever order the
      * interfaces are enumerated. This can be IPv4 or IPv6. Returns null if no such address exists.
@@ -62,7 +65,7 @@ public class NetworkUtil {
 
             DatagramSocket ds = new DatagramSocket();
             DatagramPacket packet = new DatagramPacket(data, data.length,
-                    new InetSocketAddress("255.255.255.255", 6));
+                    new InetSocketAddress(broadcastAddress, 6));
             ds.send(packet);
             ds.close();
 

@@ -197,6 +197,10 @@ public class Agency {
 			isConnected = true;
 			isConnecting = false;
 		} 
+		catch(Message e) {
+			isConnecting = false;
+			throw e;
+		}
 		catch(Exception e) {
 			isConnecting = false;
 			throw new Message(Util.getFormatString("err_conn", host.name+" ("+host.addr+":"+host.port+")"), e);			

@@ -42,6 +42,8 @@ public class Configuration {
 
 	public static final String DEFAULT_KEY = "default_key";
 
+	/** Where the scan probe goes: every host of the local network, or one address for a run here. */
+	public static String scanAddress = "255.255.255.255";
 	public static int scanPort = 2015;
 	public static int scanRcvPort = 8901;
 	public static int svrPort = 2014;

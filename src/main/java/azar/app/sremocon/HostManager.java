@@ -247,7 +247,7 @@ public class HostManager implements Runnable {
 		// The 2-byte probe sent to every host on the local subnet at scanPort.
 		byte[] dgBuff = {1, 1};
 		DatagramPacket dPacket = new DatagramPacket(dgBuff, dgBuff.length,
-				InetAddress.getByName("255.255.255.255"),
+				InetAddress.getByName(Configuration.scanAddress),
 				Configuration.scanPort);
 		dSock.send(dPacket);
 		dSock.close();

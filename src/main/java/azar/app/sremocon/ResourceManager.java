@@ -45,7 +45,7 @@ public class ResourceManager {
 		
 		if( ret == null ){
 			
-			ret = ContextUtil.getBitmapResource(context, "icon.png");
+			ret = ContextUtil.getBitmapResource(context, "icon");
 		}
 
 		return ret;

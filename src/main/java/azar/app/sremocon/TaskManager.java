@@ -92,6 +92,11 @@ public class TaskManager{
 		}
 
 		@Override
+		public void postState(int state, Message message){
+			connectionHandler.postState(state, message);
+		}
+
+		@Override
 		public void run() {
 			
 		}

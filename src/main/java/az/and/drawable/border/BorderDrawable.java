@@ -15,8 +15,6 @@ public class BorderDrawable extends AbstractDrawable {
 	protected RectF borderBounds;
 	protected Paint paint;
 
-	protected int margin = 0;
-
 	public BorderDrawable(int color, int borderWidth, int margin) {
 		super();
 		

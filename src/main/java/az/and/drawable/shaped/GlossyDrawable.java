@@ -13,12 +13,6 @@ import android.graphics.Shader;
  * down so it covers the bottom half instead.
  */
 public class GlossyDrawable extends GradientDrawable {
-    /**
-     * This field hides ShapedDrawable.shape, so draw reads this copy, while the inherited copy
-     * decides whether setBounds builds a path.
-     */
-    protected int shape = 0;
-
     public GlossyDrawable(int srtColor, int endColor, int shape, int margin) {
         this.srtColor = srtColor;
         this.endColor = endColor;

@@ -121,6 +121,8 @@ public class RemoconProfile extends ViewInfo implements IItem {
 			FactoryConfigurationError, IOException {
 		RemoconProfileParser parser = new RemoconProfileParser(cxt, this, lightlyParse);
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// The parser matches localName, which only a namespace-aware parser fills in.
+		factory.setNamespaceAware(true);
 		// profiles may come from outside; keep external entities out
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

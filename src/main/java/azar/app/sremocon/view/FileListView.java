@@ -290,15 +290,15 @@ public class FileListView extends RelativeLayout
 				result = true;
 			} else if (idx == 2) {
 				if ("@FAVORITES".equals(path)) return false;
-				Dialog.confirm(getContext(), null, "Set to home directory",
+				Dialog.confirm(getContext(), null, "Add to favorites",
 						new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (which == DialogInterface.BUTTON_POSITIVE) {
 							// Long press on the favorites button adds the shown directory as a
-							// favorite, named by its last path part.
+							// favorite: its parent path and its last path part, as list entries are.
 							if (!path.startsWith("@")) {
-								addFavorite(new HostFile('D', path, getPathName(path)));
+								addFavorite(new HostFile('D', getParentPath(path), getPathName(path)));
 							}
 						}
 					}

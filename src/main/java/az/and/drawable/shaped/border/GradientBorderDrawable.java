@@ -13,17 +13,11 @@ public class GradientBorderDrawable
 {
 	// gray
 	protected int endColor = -7829368;
-	/**
-	 * Shadows a field of the same name the superclass may hold; the gradient reads this copy.
-	 */
-	protected int margin = 0;
-	
 	protected LinearGradient grossyGradient;
 	
 	
 	/**
-	 * Fields are assigned again after super so this class's copies, including margin, hold the
-	 * given values.
+	 * Fields are assigned again after super so they hold the given values.
 	 */
 	public GradientBorderDrawable(int srtColor, int endColor, int borderWidth, int margin) {
 		super(srtColor, borderWidth, margin);
