@@ -117,6 +117,8 @@ public class DownloadListView extends ListView<DownloadProfile> implements
 				File srcFile = new File(Configuration.getExtTempPath(), profile.name);
 
 				if (srcFile.exists()) {
+					// The profile folder may not exist yet on a new device.
+					destinationFile.getParentFile().mkdirs();
 					srcFile.renameTo(destinationFile);
 				}
 			} catch (Exception e) {
@@ -150,6 +152,7 @@ public class DownloadListView extends ListView<DownloadProfile> implements
 					File srcFile = new File(Configuration.getExtTempPath(), profile.name);
 
 					if (srcFile.exists()) {
+						destinationFile.getParentFile().mkdirs();
 						srcFile.renameTo(destinationFile);
 					}
 					

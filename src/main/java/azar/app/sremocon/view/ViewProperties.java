@@ -17,5 +17,5 @@ public class ViewProperties {
 
 	public static ColorStateList buttonTextColors = new ColorStateList(new int[][] {
 			new int[] {android.R.attr.state_pressed}, new int[] {android.R.attr.state_selected},
-			new int[] {}}, new int[] {Color.BLACK, Color.BLACK, Color.LTGRAY});
+			new int[] {}}, new int[] {0xff0000aa, 0xff0000aa, Color.BLACK});
 }
