@@ -101,6 +101,7 @@ public class PcHost {
 		host.start();
 		System.out.println(name + " serves " + folder.getAbsolutePath() + " as C:\\ on port " + host.controlPort
 				+ " (user " + uid + ")");
+		Thread.currentThread().join();
 	}
 
 	void print(String line) {

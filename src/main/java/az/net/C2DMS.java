@@ -5,9 +5,10 @@ import az.util.Util;
 public class C2DMS {
 	/**
 	 * Account credentials are posted here once to obtain the token that every later send reuses.
+	 * Both addresses are settings, so a run here can point them at a server on this machine.
 	 */
-	final static String AuthURL = "https://www.google.com/accounts/ClientLogin";
-	final static String SendURL = "https://android.apis.google.com/c2dm/send";
+	public static String AuthURL = "https://www.google.com/accounts/ClientLogin";
+	public static String SendURL = "https://android.apis.google.com/c2dm/send";
 
 	String authKey = null;
 	String id = null;
@@ -54,11 +55,11 @@ public class C2DMS {
 		
 		// The token is the text after "Auth=" up to the next newline in the form-encoded response
 		// body.
-		String ret = Util.getFieldData("Auth=", "\n", aa).trim();
+		String ret = Util.getFieldData("Auth=", "\n", aa);
 		if( ret == null) {
 			throw new Exception("C2DM Auth error: "+Util.getFieldData("Error=", "\n", aa));
 		}
-		return ret;
+		return ret.trim();
 	} 
 	
 	static public String sendData(String app_regid, String collapse_key, String data_key, String authKey) throws Exception {

@@ -1,5 +1,6 @@
 package az.sec;
 
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
@@ -10,6 +11,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
 
 /** 暗号化・復号を行うユーティリティです */
 public class Crypto extends SecuritySpec {
@@ -19,6 +21,9 @@ public class Crypto extends SecuritySpec {
 	public int algorithm = AES;
 	
 	Key key = null;
+
+	/** The IV that the last encryption drew (CBC, OFB, CFB); decryption takes it back. */
+	byte[] iv = null;
 	
 	/** Constructor */
 	public Crypto() {
@@ -222,6 +227,7 @@ public class Crypto extends SecuritySpec {
 		if (encCipher == null) {
 			encCipher = Cipher.getInstance(getTransformation(algorithm, beMode));
 			encCipher.init(Cipher.ENCRYPT_MODE, this.key);
+			iv = encCipher.getIV();
 		}
 		
 		return encCipher.doFinal(data);
@@ -291,7 +297,15 @@ public class Crypto extends SecuritySpec {
 		
 		if (decCipher== null) {
 			decCipher = Cipher.getInstance(getTransformation(algorithm, beMode));
-			decCipher.init(Cipher.DECRYPT_MODE, this.key);
+			if (iv != null) {
+				try {
+					decCipher.init(Cipher.DECRYPT_MODE, this.key, new IvParameterSpec(iv));
+				} catch (InvalidAlgorithmParameterException e) {
+					throw new InvalidKeyException("IV not accepted", e);
+				}
+			} else {
+				decCipher.init(Cipher.DECRYPT_MODE, this.key);
+			}
 		}
 		
 		return decCipher.doFinal(data);

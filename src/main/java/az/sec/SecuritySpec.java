@@ -4,6 +4,7 @@ import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
+import java.util.Arrays;
 
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
@@ -136,6 +137,12 @@ public class SecuritySpec {
 	
 			case DESEDE:
 			case TRIPLE_DES:
+				// A 16-byte key is two-key triple DES: its first 8 bytes serve again as the third key.
+				if (keyBytes.length < 24) {
+					byte[] k = Arrays.copyOf(keyBytes, 24);
+					System.arraycopy(keyBytes, 0, k, keyBytes.length, 24 - keyBytes.length);
+					keyBytes = k;
+				}
 				DESedeKeySpec desedeKeySpec = new DESedeKeySpec(keyBytes);
 				SecretKeyFactory factory = SecretKeyFactory.getInstance(algorithmStr(algorithm));
 				key = factory.generateSecret(desedeKeySpec);

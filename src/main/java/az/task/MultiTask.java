@@ -152,7 +152,13 @@ public abstract class MultiTask implements Runnable {
 					break;
 				}
 
-				task.run();
+				try {
+					task.run();
+				} catch (Exception e) {
+					// startTask hands it on to its caller
+					except = e;
+					break;
+				}
 			} // while
 		} // run()
 	} // TaskRunnable

@@ -27,9 +27,8 @@ public class JsonBuilder {
 			if( value instanceof String ){
 				strBuff.append("'");
 				// Backslashes are doubled first so that the escapes added afterwards are not
-				// doubled again. Here a newline becomes two backslashes followed by n, whereas the
-				// map version emits one backslash.
-				strBuff.append( ((String)value).replaceAll("\\\\", "\\\\\\\\").replaceAll("\\n","\\\\\\\\n").replaceAll("'", "\\\\'") );
+				// doubled again; a newline becomes a backslash followed by n, as in a map.
+				strBuff.append( ((String)value).replaceAll("\\\\", "\\\\\\\\").replaceAll("\\n","\\\\n").replaceAll("'", "\\\\'") );
 				strBuff.append("'");
 			}else if( value instanceof Map ){
 				// Any Map is cast to HashMap, so other Map implementations fail with

@@ -47,9 +47,6 @@ public class XMLBuilder {
 				strBuff.append( "</listitem>\n" );
 			}
 		}
-		// A "]" follows every list's elements, including nested lists.
-		strBuff.append( "]" );
-		
 		return strBuff.toString();
 	}
 

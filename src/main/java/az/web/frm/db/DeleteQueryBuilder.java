@@ -23,7 +23,7 @@ public class DeleteQueryBuilder {
 	public DeleteQueryBuilder where(String key, String value) {
 		String sval = value;
 		if(tableInfo!=null){
-			if(tableInfo.fieldMap.get(key).type.endsWith("CHAR"))
+			if(tableInfo.fieldMap.get(key).type.matches(".*CHAR(\\(.*\\))?"))
 				sval = "'"+String.valueOf(value).replace("'", "''")+"'";
 		}
 		return where(key+"="+sval);

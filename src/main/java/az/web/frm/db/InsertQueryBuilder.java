@@ -84,13 +84,18 @@ public class InsertQueryBuilder {
 		else
 			keys.append(",");
 		keys.append(key);
-		return insert(val);
+		String sval = val;
+		if(tableInfo!=null){
+			if(tableInfo.fieldMap.get(key).type.matches(".*CHAR(\\(.*\\))?"))
+				sval = "'"+String.valueOf(val).replace("'", "''")+"'";
+		}
+		return insertValue(sval);
 	}
 
 	public InsertQueryBuilder insert(String val){
 		String sval = val;
 		if(tableInfo!=null){
-			if(tableInfo.fields.get(nValues).type.endsWith("CHAR"))
+			if(tableInfo.fields.get(nValues).type.matches(".*CHAR(\\(.*\\))?"))
 				sval = "'"+String.valueOf(val).replace("'", "''")+"'";
 		}
 		return insertValue(sval);
@@ -109,7 +114,7 @@ public class InsertQueryBuilder {
 	public String toString(){
 		String q = "INSERT INTO "+target;
 		if(keys!=null)
-			q+= " KEYS("+keys+")";
+			q+= " ("+keys+")";
 		q+= " VALUES("+values+")";
 		return q;
 	}

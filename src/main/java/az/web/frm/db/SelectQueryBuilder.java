@@ -26,7 +26,7 @@ public class SelectQueryBuilder {
 		if(select==null)
 			select = str;
 		else
-			select = select+str;
+			select = select+", "+str;
 		return this;
 	}
 	
@@ -63,7 +63,7 @@ public class SelectQueryBuilder {
 	public SelectQueryBuilder where(String key, String value) {
 		String sval = value;
 		if(tableInfo!=null){
-			if(tableInfo.fieldMap.get(key).type.endsWith("CHAR"))
+			if(tableInfo.fieldMap.get(key).type.matches(".*CHAR(\\(.*\\))?"))
 				sval = "'"+String.valueOf(value).replace("'", "''")+"'";
 		}
 		return where(key+"="+sval);

@@ -7,6 +7,9 @@ class TableInfoParser extends DefaultHandler {
 	TableInfo tableInfo = new TableInfo();
 
 	public void startElement(String namespaceURI, String localName, String qName, Attributes attributes) {
+		// A parser that is not namespace-aware leaves localName empty and gives the name as qName.
+		if (localName == null || localName.length() == 0)
+			localName = qName;
 		if (localName.equals("table"))
 			tableInfo.tableName = (attributes.getValue("name"));
 

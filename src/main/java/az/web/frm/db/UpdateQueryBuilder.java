@@ -46,7 +46,7 @@ public class UpdateQueryBuilder {
 	public UpdateQueryBuilder set(String key, String val) {
 		String sval = val;
 		if (tableInfo != null) {
-			if (tableInfo.fields.get(nValues).type.endsWith("CHAR"))
+			if (tableInfo.fieldMap.get(key).type.matches(".*CHAR(\\(.*\\))?"))
 				sval = "'" + String.valueOf(val).replace("'", "''") + "'";
 		}
 		return set(key+"="+sval);
@@ -85,7 +85,7 @@ public class UpdateQueryBuilder {
 	public UpdateQueryBuilder where(String key, String value) {
 		String sval = value;
 		if (tableInfo != null) {
-			if (tableInfo.fieldMap.get(key).type.endsWith("CHAR"))
+			if (tableInfo.fieldMap.get(key).type.matches(".*CHAR(\\(.*\\))?"))
 				sval = "'" + String.valueOf(value).replace("'", "''") + "'";
 		}
 		return where(key+"="+sval);
