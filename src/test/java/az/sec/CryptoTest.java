@@ -20,4 +20,29 @@ public class CryptoTest {
 		assertFalse(Arrays.equals(plain, Arrays.copyOf(encoded, 16)));
 		assertArrayEquals(plain, new Crypto().decrypt(encoded, key));
 	}
+
+	/** Every algorithm in every mode, with a given key and with a drawn one. */
+	@Test
+	public void everyAlgorithmAndModeDecryptsBack() throws Exception {
+		byte[] plain = "Sixteen byte msg".getBytes();
+		for (int alg : new int[] {SecuritySpec.AES, SecuritySpec.DES, SecuritySpec.DESEDE, SecuritySpec.TRIPLE_DES}) {
+			for (int mode : new int[] {SecuritySpec.BEMODE_ECB, SecuritySpec.BEMODE_CBC, SecuritySpec.BEMODE_OFB, SecuritySpec.BEMODE_CFB}) {
+				String what = SecuritySpec.getTransformation(alg, mode);
+				Crypto crypto = new Crypto(alg, mode, "pass");
+				byte[] encoded = crypto.encrypt(plain);
+				assertFalse(what, Arrays.equals(plain, encoded));
+				assertArrayEquals(what, plain, crypto.decrypt(encoded));
+
+				Crypto drawn = new Crypto(alg, mode);
+				assertArrayEquals(what, plain, drawn.decrypt(drawn.encrypt(plain)));
+			}
+		}
+	}
+
+	@Test
+	public void encryptorMatchesCrypto() throws Exception {
+		byte[] key = CryptoUtil.generateKey(16);
+		byte[] encoded = new Encryptor(SecuritySpec.AES, SecuritySpec.BEMODE_ECB, key).encrypt("data".getBytes());
+		assertArrayEquals("data".getBytes(), new Crypto(SecuritySpec.AES, SecuritySpec.BEMODE_ECB, key).decrypt(encoded));
+	}
 }
