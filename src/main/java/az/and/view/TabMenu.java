@@ -57,16 +57,16 @@ public class TabMenu extends LinearLayout {
 	
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Every registered button is cast to TabTextButton, so adding a TabImageButton here fails
-		// with a ClassCastException at layout time.
 		ArrayList<ToggleGroup.IToggleView> buttons = toggleGroup.buttons;
 		// Example: r - l = 300 with padding 2 gives 296, so three buttons get 98 each; the
 		// remainder from integer division is left unused.
 		int width = r - l - padding*2;
 		for (int i=0; i<buttons.size(); i++) {
-			TabTextButton btn = (TabTextButton)buttons.get(i);
 			// A height of -1 is MATCH_PARENT, so each tab fills the strip vertically.
-			btn.setSize(width/buttons.size(), -1);
+			if (buttons.get(i) instanceof TabImageButton)
+				((TabImageButton)buttons.get(i)).setSize(width/buttons.size(), -1);
+			else
+				((TabTextButton)buttons.get(i)).setSize(width/buttons.size(), -1);
 		}
 		// Sizes are set before the parent lays out children so the new widths are used in this
 		// pass.
