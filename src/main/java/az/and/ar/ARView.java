@@ -2,10 +2,12 @@ package az.and.ar;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -143,5 +145,29 @@ public class ARView extends View implements ISensorHandler, LocationListener {
 	
 	public void setOnARItemTouchHandler(ARItemTouchHandler itemTouchHandler) {
 		this.itemTouchHandler = itemTouchHandler;
+	}
+
+	/**
+	 * A touch is turned back by the scene's roll and given to the handler with the topmost item
+	 * drawn under it.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (itemTouchHandler != null && event.getAction() == MotionEvent.ACTION_DOWN) {
+			float[] p = {event.getX(), event.getY()};
+			Matrix m = new Matrix();
+			m.setRotate(rotation, getWidth() / 2, getHeight() / 2);
+			m.mapPoints(p);
+			for (int i = objList.size() - 1; i >= 0; i--) {
+				AbsARObject item = objList.get(i);
+				int ax = getWidth()/2 + getDistance(item.bearing - bearing);
+				int ay = getHeight()/2 + getDistance(-getAngle(item.gradient, gradient));
+				if (Math.abs(p[0] - ax) <= item.getWidth() / 2 && Math.abs(p[1] - ay) <= item.getHeight() / 2) {
+					itemTouchHandler.onTouchItem(item);
+					return true;
+				}
+			}
+		}
+		return super.onTouchEvent(event);
 	}
 }

@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -30,7 +29,7 @@ public class TitleView extends RelativeLayout {
 	public static final int STYLE_BUTTON_BOTH = 4;
 	
 	TextView title;
-	Button leftBtn, rightBtn;
+	View leftBtn, rightBtn;
 	int gradSrtColor = 0xFF444444;
 	int gradEndColor = 0xFF222222;
 	int darkColor = 0xFF000000;	
@@ -80,8 +79,13 @@ public class TitleView extends RelativeLayout {
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		// STYLE_BUTTON_NONE and STYLE_BUTTON_BOTH add no alignment rule, so such a button is only
 		// centred vertically.
-		if (pos == STYLE_BUTTON_LEFT) params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		else if (pos == STYLE_BUTTON_RIGHT) params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		if (pos == STYLE_BUTTON_LEFT) {
+			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			leftBtn = button;
+		} else if (pos == STYLE_BUTTON_RIGHT) {
+			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			rightBtn = button;
+		}
 		button.setLayoutParams(params);
 		setLayout2();
 		addView(button);
@@ -161,7 +165,7 @@ public class TitleView extends RelativeLayout {
 	
 	/**
 	 * Narrows the title so it clears the widest side button on both sides, and sizes the text to
-	 * half the view height. leftBtn and rightBtn are never assigned here, so w stays 0.
+	 * half the view height.
 	 */
 	public void setLayout2() {
 		int w = 0;

@@ -1,6 +1,7 @@
 package az.and.widget;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class DirectoryTreeNode extends TreeNode {
 	public String path;
@@ -26,9 +27,20 @@ public class DirectoryTreeNode extends TreeNode {
 		return DEFAULT_FOLDER_ICON;
 	}
 
+	/**
+	 * The first opening lists the node's folder: a child node for each sub-folder, by name.
+	 */
 	@Override
 	public void open(){
 		super.open();
+		if (!hasChildren() && file != null) {
+			File[] dirs = file.listFiles();
+			if (dirs == null) return;
+			Arrays.sort(dirs);
+			for (File dir : dirs) {
+				if (dir.isDirectory()) addChild(new DirectoryTreeNode(dir.getName(), dir));
+			}
+		}
 	}
 
 

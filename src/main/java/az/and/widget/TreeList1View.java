@@ -55,6 +55,7 @@ public class TreeList1View extends HorizontalScrollView {
 				ArrayList<TreeNode> list = new ArrayList<TreeNode>();
 				root.addList(list);
 				listView.setList(list);
+				if (treeItemClickListener != null) treeItemClickListener.onClick(v);
 			}
 
 			@Override
@@ -65,6 +66,7 @@ public class TreeList1View extends HorizontalScrollView {
 				ArrayList<TreeNode> list = new ArrayList<TreeNode>();
 				root.addList(list);
 				listView.setList(list);
+				if (treeItemClickListener != null) treeItemClickListener.onIconClick(v);
 			}
 
 			@Override
@@ -75,6 +77,7 @@ public class TreeList1View extends HorizontalScrollView {
 				ArrayList<TreeNode> list = new ArrayList<TreeNode>();
 				root.addList(list);
 				listView.setList(list);
+				if (treeItemClickListener != null) treeItemClickListener.onTreeClick(v);
 			}
 	};
 
@@ -447,8 +450,8 @@ public class TreeList1View extends HorizontalScrollView {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				TreeNode node = (TreeNode) listView.getItemAtPosition(position);
-				// Row taps always go to the default listener; the listener set with
-				// setOnTreeItemClickListener is only stored.
+				// Row taps go to the default listener, which toggles the node and then tells the
+				// listener set with setOnTreeItemClickListener.
 				defaultTreeItemClickListener.onClick(node);
 			}
 		});
@@ -483,8 +486,8 @@ public class TreeList1View extends HorizontalScrollView {
 	public void setRootNode(TreeNode root) {
 		this.root = root;
 
-		// The listener is pushed down to every node present now; children added later do not
-		// receive it.
+		// The listener is pushed down to every node present now; children added later take it
+		// from their parent.
 		this.root.setOnTreeItemClickListener(defaultTreeItemClickListener);
 
 		if(rootOpened) this.root.open();

@@ -38,6 +38,7 @@ public class TreeNode implements View.OnClickListener{
         // depths of its deeper nodes unchanged.
         node.setDepth(depth + 1);
         node.setParent(this);
+        if (treeItemClickListener != null) node.setOnTreeItemClickListener(treeItemClickListener);
     }
 
     public void open(){

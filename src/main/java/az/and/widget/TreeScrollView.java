@@ -507,6 +507,7 @@ public class TreeScrollView extends ScrollView {
 			ArrayList<TreeNode> list=new ArrayList<TreeNode>();
 			root.addList(list);
 			listView.setList(list);
+			if (treeItemClickListener != null) treeItemClickListener.onClick(node);
 		}
 
 		@Override
@@ -517,6 +518,7 @@ public class TreeScrollView extends ScrollView {
 			ArrayList<TreeNode> list=new ArrayList<TreeNode>();
 			root.addList(list);
 			listView.setList(list);
+			if (treeItemClickListener != null) treeItemClickListener.onIconClick(node);
 			
 		}
 
@@ -528,6 +530,7 @@ public class TreeScrollView extends ScrollView {
 			ArrayList<TreeNode> list=new ArrayList<TreeNode>();
 			root.addList(list);
 			listView.setList(list);
+			if (treeItemClickListener != null) treeItemClickListener.onTreeClick(node);
 			
 		}
 		};

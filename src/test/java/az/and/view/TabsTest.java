@@ -1,0 +1,55 @@
+package az.and.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabsTest {
+
+	static void layout(View v, int w, int h) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, w, h);
+	}
+
+	@Test
+	public void textAndImageTabsShowTheirViewsAndAListenerCanVeto() {
+		TabLayout tabs = new TabLayout(RuntimeEnvironment.getApplication());
+		TextView first = new TextView(RuntimeEnvironment.getApplication());
+		TextView second = new TextView(RuntimeEnvironment.getApplication());
+		Bitmap off = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		Bitmap on = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		tabs.addTab(first, "First");
+		tabs.addTabView(second);
+		tabs.addTabMenu(off, on);
+		layout(tabs, 300, 400);
+		assertSame(first, tabs.activeView);
+
+		TabMenu.TabImageButton image = (TabMenu.TabImageButton) tabs.tabMenu.getChildAt(1);
+		assertEquals(148, image.getLayoutParams().width);
+		image.performClick();
+		assertSame(second, tabs.activeView);
+		assertTrue(image.isSelected());
+		assertFalse(((View) tabs.tabMenu.getChildAt(0)).isSelected());
+
+		tabs.setTabChangeListener(new TabMenu.ITabChangeListener() {
+			public boolean onTab(int position) {
+				return position != 0;
+			}
+		});
+		tabs.tabMenu.getChildAt(0).performClick();
+		assertSame(second, tabs.activeView);
+		assertTrue(image.isSelected());
+	}
+}
