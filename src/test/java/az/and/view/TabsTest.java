@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
@@ -51,5 +52,17 @@ public class TabsTest {
 		tabs.tabMenu.getChildAt(0).performClick();
 		assertSame(second, tabs.activeView);
 		assertTrue(image.isSelected());
+	}
+
+	@Test
+	public void toggleImageButtonShowsItsOnAndOffImages() {
+		int off = az.and.util.ContextUtil.getDrawableId(RuntimeEnvironment.getApplication(), "btn_min");
+		int on = az.and.util.ContextUtil.getDrawableId(RuntimeEnvironment.getApplication(), "btn_max");
+		ToggleImageButton toggle = new ToggleImageButton(RuntimeEnvironment.getApplication(), off, on);
+		assertEquals(off, Shadows.shadowOf(toggle.getDrawable()).getCreatedFromResId());
+		toggle.setSelected(true);
+		assertEquals(on, Shadows.shadowOf(toggle.getDrawable()).getCreatedFromResId());
+		toggle.setSelected(false);
+		assertEquals(off, Shadows.shadowOf(toggle.getDrawable()).getCreatedFromResId());
 	}
 }

@@ -127,7 +127,7 @@ public class FunctionsTest extends AppTestBase {
 		RemoconLauncher act = openProfile("mediacenter");
 		FileListView files = find(act.getContentView(), FileListView.class).get(0);
 		android.widget.ListView list = find(files, android.widget.ListView.class).get(0);
-		files.listDrives();
+		// the list opens on the drives by itself
 		awaitLog("drives: C:\\");
 		await(() -> list.getAdapter().getCount() == 1);
 		ListAdapter adapter = list.getAdapter();
