@@ -161,6 +161,16 @@ public class FunctionsTest extends AppTestBase {
 	}
 
 	@Test
+	public void remoteScreenProfileShowsThePcScreen() throws Exception {
+		addHost("secret");
+		RemoconLauncher act = openProfile("remotescreen");
+		awaitLog("screen size 1024x768");
+		awaitLog("capture ");
+		act.finish();
+		find(act.getContentView(), azar.app.sremocon.view.RemoteScreenView.class).get(0).stop();
+	}
+
+	@Test
 	public void unknownOrBrokenFuncsGiveNoFunction() {
 		assertNull(Function.getFunction(null));
 		assertNull(Function.getFunction("LEFT"));
