@@ -3,7 +3,6 @@ package az.and.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.LinearLayout;
 
 import java.io.File;

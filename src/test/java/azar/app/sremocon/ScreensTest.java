@@ -16,7 +16,6 @@ import azar.app.sremocon.activity.HostManageAct;
 import azar.app.sremocon.activity.HostProfileAct;
 import azar.app.sremocon.activity.ProfileLauncher;
 import azar.app.sremocon.activity.ProfileManageAct;
-import azar.app.sremocon.activity.RemoconLauncher;
 import azar.app.sremocon.activity.RemoconMain;
 import azar.app.sremocon.item.DownloadProfile;
 import azar.app.sremocon.item.RemoconProfile;
@@ -31,7 +30,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 

@@ -1,6 +1,5 @@
 package azar.app.sremocon.func;
 
-import java.io.IOException;
 import java.io.OutputStream;
 
 /**
