@@ -40,6 +40,11 @@ public class C2dmServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
+	/** Runs on its own: java stubs/c2dm/C2dmServer.java EMAIL PASSWORD; prints its base address. */
+	public static void main(String[] args) throws IOException {
+		System.out.println(new C2dmServer(args[0], args[1]).start());
+	}
+
 	public void stop() {
 		server.stop(0);
 	}

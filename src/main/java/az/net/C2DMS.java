@@ -46,8 +46,8 @@ public class C2DMS {
 	static public String getAuthorization(String id, String password) throws Exception {
 		HttpClient c = new HttpClient(AuthURL);
 		c.setData("accountType","HOSTED_OR_GOOGLE");
-		c.setData("Email",id);
-		c.setData("Passwd",password);
+		c.setEncodedData("Email",id,"UTF-8");
+		c.setEncodedData("Passwd",password,"UTF-8");
 		c.setData("service","ac2dm");
 		c.setData("source","test");
 						

@@ -75,7 +75,7 @@ public class HttpClient  {
 		// Any accumulated form data replaces a string set by setPostString.
 		if( postData != null)
 			postStr = postData.toString();					
-		return getHttpResult( url, postStr, null, headers);		
+		return getHttpResult( url, postStr, enc, headers);		
 	}	
 	
 	static public HttpURLConnection getHttpConnection(String url, String postStr) throws Exception
@@ -158,11 +158,9 @@ public class HttpClient  {
 	static public File saveToFile(String url, String postStr, String savePath, String fileName) throws Exception
 	{
 		HttpURLConnection con = getHttpConnection(url, postStr);
-		// The length is taken from this first connection, while the body is read from the second
-		// request below.
 		int nCL = con.getContentLength();
 		
-		InputStream is = getHttpInputStream(url, postStr);
+		InputStream is = con.getInputStream();
 		File path = new File( savePath);
 		if(!path.exists())
 			path.mkdirs();

@@ -21,9 +21,6 @@ public class Crypto extends SecuritySpec {
 	public int algorithm = AES;
 	
 	Key key = null;
-
-	/** The IV that the last encryption drew (CBC, OFB, CFB); decryption takes it back. */
-	byte[] iv = null;
 	
 	/** Constructor */
 	public Crypto() {
@@ -224,13 +221,13 @@ public class Crypto extends SecuritySpec {
 			setKey();
 		}
 		
-		if (encCipher == null) {
+		// CBC, OFB and CFB draw a new IV for each message.
+		if (encCipher == null || beMode != BEMODE_ECB) {
 			encCipher = Cipher.getInstance(getTransformation(algorithm, beMode));
 			encCipher.init(Cipher.ENCRYPT_MODE, this.key);
-			iv = encCipher.getIV();
 		}
 		
-		return encCipher.doFinal(data);
+		return encryptWithIv(encCipher, data);
 	}
 	
 	/**
@@ -295,17 +292,20 @@ public class Crypto extends SecuritySpec {
 			setKey();
 		}
 		
+		if (beMode != BEMODE_ECB) {
+			// The IV stands in front of the ciphertext.
+			decCipher = Cipher.getInstance(getTransformation(algorithm, beMode));
+			int n = decCipher.getBlockSize();
+			try {
+				decCipher.init(Cipher.DECRYPT_MODE, this.key, new IvParameterSpec(data, 0, n));
+			} catch (InvalidAlgorithmParameterException e) {
+				throw new InvalidKeyException("IV not accepted", e);
+			}
+			return decCipher.doFinal(data, n, data.length - n);
+		}
 		if (decCipher== null) {
 			decCipher = Cipher.getInstance(getTransformation(algorithm, beMode));
-			if (iv != null) {
-				try {
-					decCipher.init(Cipher.DECRYPT_MODE, this.key, new IvParameterSpec(iv));
-				} catch (InvalidAlgorithmParameterException e) {
-					throw new InvalidKeyException("IV not accepted", e);
-				}
-			} else {
-				decCipher.init(Cipher.DECRYPT_MODE, this.key);
-			}
+			decCipher.init(Cipher.DECRYPT_MODE, this.key);
 		}
 		
 		return decCipher.doFinal(data);

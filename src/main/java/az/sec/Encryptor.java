@@ -65,8 +65,11 @@ public class Encryptor  extends SecuritySpec {
 											BadPaddingException {
 		if (key == null) {
 			setKey(null);
+		} else if (beMode != BEMODE_ECB) {
+			// A new IV for each message.
+			cipher.init(Cipher.ENCRYPT_MODE, this.key);
 		}
-		return cipher.doFinal(data);
+		return encryptWithIv(cipher, data);
 	}
 	
 	/** 暗号化 */
@@ -77,7 +80,7 @@ public class Encryptor  extends SecuritySpec {
 											IllegalBlockSizeException,
 											BadPaddingException {
 		setKey(key);
-		return cipher.doFinal(data);
+		return encryptWithIv(cipher, data);
 	}
 
 }

@@ -6,6 +6,9 @@ import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
 import java.util.Arrays;
 
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
@@ -156,6 +159,19 @@ public class SecuritySpec {
 		return key;
 	}
 	
+	/** Encrypts data; in CBC, OFB and CFB the IV that the cipher drew stands in front of the ciphertext. */
+	static byte[] encryptWithIv(Cipher cipher, byte[] data)
+			throws	IllegalBlockSizeException,
+					BadPaddingException {
+		byte[] iv = cipher.getIV();
+		byte[] encoded = cipher.doFinal(data);
+		if (iv == null)
+			return encoded;
+		byte[] all = Arrays.copyOf(iv, iv.length + encoded.length);
+		System.arraycopy(encoded, 0, all, iv.length, encoded.length);
+		return all;
+	}
+
 	/**
 	 * アルゴリズム名、モード、パディングを "/" で並べた文字列を返します。
 	 * OFB, CFB モードは NoPadding、それ以外は PKCS5Padding を使います。

@@ -101,9 +101,8 @@ public class Util {
         if( delim == 0 ){
             dest = new byte[src.length * 2];
         }else{
-            // Each byte takes three slots, two hex digits plus delim, and the buffer has one extra
-            // slot. That last slot stays 0, so the string ends in a NUL character.
-            dest = new byte[src.length * 2 + src.length + 1];
+            // Each byte takes three slots, two hex digits plus delim; the last delim is left off.
+            dest = new byte[src.length * 3];
         }
         
         byte b;
@@ -127,7 +126,7 @@ public class Util {
             }
         }
 
-        return new String(dest);
+        return new String(dest, 0, delim == 0 || src.length == 0 ? dest.length : dest.length - 1);
     }
     
     /**

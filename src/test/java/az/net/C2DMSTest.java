@@ -16,7 +16,7 @@ public class C2DMSTest {
 
 	@Before
 	public void start() throws Exception {
-		server = new C2dmServer("me@example.org", "pw");
+		server = new C2dmServer("ops+push@example.org", "p&ss=w0rd+");
 		String base = server.start();
 		C2DMS.AuthURL = base + "/auth";
 		C2DMS.SendURL = base + "/send";
@@ -29,7 +29,7 @@ public class C2DMSTest {
 
 	@Test
 	public void logsInOnceAndSendsWithTheToken() throws Exception {
-		C2DMS push = new C2DMS("me@example.org", "pw");
+		C2DMS push = new C2DMS("ops+push@example.org", "p&ss=w0rd+");
 		push.send("device-1", "data.msg=hello");
 		assertEquals("id=0:2", C2DMS.sendData("device-2", "k", "data.msg=again", push.getAuthKey(null, null)));
 		assertEquals(2, server.messages.size());
@@ -41,7 +41,7 @@ public class C2DMSTest {
 	@Test
 	public void aWrongPasswordOrTokenIsRefused() throws Exception {
 		try {
-			new C2DMS("me@example.org", "bad").send("device-1", "data.msg=x");
+			new C2DMS("ops+push@example.org", "bad").send("device-1", "data.msg=x");
 			fail();
 		} catch (Exception e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("403"));

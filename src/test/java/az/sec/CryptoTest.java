@@ -29,9 +29,12 @@ public class CryptoTest {
 			for (int mode : new int[] {SecuritySpec.BEMODE_ECB, SecuritySpec.BEMODE_CBC, SecuritySpec.BEMODE_OFB, SecuritySpec.BEMODE_CFB}) {
 				String what = SecuritySpec.getTransformation(alg, mode);
 				Crypto crypto = new Crypto(alg, mode, "pass");
+				byte[] first = crypto.encrypt(plain);
 				byte[] encoded = crypto.encrypt(plain);
 				assertFalse(what, Arrays.equals(plain, encoded));
-				assertArrayEquals(what, plain, crypto.decrypt(encoded));
+				// with the key alone, in another object too, every message
+				assertArrayEquals(what, plain, crypto.decrypt(first));
+				assertArrayEquals(what, plain, new Crypto(alg, mode, "pass").decrypt(encoded));
 
 				Crypto drawn = new Crypto(alg, mode);
 				assertArrayEquals(what, plain, drawn.decrypt(drawn.encrypt(plain)));
@@ -44,5 +47,7 @@ public class CryptoTest {
 		byte[] key = CryptoUtil.generateKey(16);
 		byte[] encoded = new Encryptor(SecuritySpec.AES, SecuritySpec.BEMODE_ECB, key).encrypt("data".getBytes());
 		assertArrayEquals("data".getBytes(), new Crypto(SecuritySpec.AES, SecuritySpec.BEMODE_ECB, key).decrypt(encoded));
+		encoded = new Encryptor(SecuritySpec.AES, SecuritySpec.BEMODE_CBC, key).encrypt("data".getBytes());
+		assertArrayEquals("data".getBytes(), new Crypto(SecuritySpec.AES, SecuritySpec.BEMODE_CBC, key).decrypt(encoded));
 	}
 }

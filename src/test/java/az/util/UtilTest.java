@@ -20,7 +20,7 @@ public class UtilTest {
 		assertEquals("00ab10ff7f80", Util.bytesToHexStr(mac));
 		assertArrayEquals(mac, Util.hexStrToBytes("00ab10ff7f80"));
 		assertArrayEquals(mac, Util.hexStrToBytes("00:AB:10:FF:7F:80"));
-		assertEquals("00-ab-", Util.bytesToHexStr(new byte[] {0, (byte) 0xab}, (byte) '-').substring(0, 6));
+		assertEquals("00-ab", Util.bytesToHexStr(new byte[] {0, (byte) 0xab}, (byte) '-'));
 		assertEquals("42", Util.getFieldData("id=", "&", "a=1&id=42"));
 		assertNull(Util.getFieldData("x=", "&", "a=1"));
 	}

@@ -13,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +53,10 @@ public class WebTest {
 
 	/** Answers a request with its method, a header and its body. */
 	public static class Echo extends HttpServlet {
+		static int requests;
+
 		protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+			requests++;
 			byte[] body = req.getInputStream().readAllBytes();
 			resp.getWriter().print(req.getMethod() + "|" + req.getHeader("X-Test") + "|" + req.getQueryString() + "|" + new String(body));
 		}
@@ -97,6 +101,11 @@ public class WebTest {
 		client = new az.web.frm.JSONClient(base + "/svc?service=no.such.Service&serviceType=json");
 		client.commit();
 		assertEquals("4000", client.getResponseCode());
+
+		// the reply is in the charset that it names
+		HttpClient http = new HttpClient(svc("&serviceType=json&name=" + URLEncoder.encode("서울", "UTF-8")));
+		http.enc = "EUC-KR";
+		assertTrue(http.getResult().contains("hello:'서울'"));
 	}
 
 	@Test
@@ -124,8 +133,10 @@ public class WebTest {
 		InputStream is = HttpClient.getHttpInputStream(base + "/echo?q=2", null);
 		assertEquals("GET|null|q=2|", new String(is.readAllBytes()));
 		File dir = Files.createTempDirectory("http").toFile();
-		File saved = HttpClient.saveToFile(base + "/echo?q=3", null, dir.getPath() + "/sub", "x.txt");
-		assertEquals("GET|null|q=3|", new String(Files.readAllBytes(saved.toPath())));
+		int before = Echo.requests;
+		File saved = HttpClient.saveToFile(base + "/echo?q=3", "p=1", dir.getPath() + "/sub", "x.txt");
+		assertEquals("POST|null|q=3|p=1", new String(Files.readAllBytes(saved.toPath())));
+		assertEquals("one request a download", before + 1, Echo.requests);
 		try {
 			HttpClient.getHttpResult(base + "/nothing", null);
 			fail();

@@ -58,10 +58,10 @@ public class ServiceControl extends HttpServlet{
 		
 		if("json".equals(serviceType)){
 			resp.setContentType("text/plain;charset=euc-kr"); 		
-			resp.getOutputStream().write(JsonBuilder.toString(respMap).getBytes());
+			resp.getOutputStream().write(JsonBuilder.toString(respMap).getBytes("euc-kr"));
 		}else if("xml".equals(serviceType)){
 			resp.setContentType("text/plain;charset=euc-kr"); 		
-			resp.getOutputStream().write(XMLBuilder.toString(respMap).getBytes());
+			resp.getOutputStream().write(XMLBuilder.toString(respMap).getBytes("euc-kr"));
 		}
 	}
 	

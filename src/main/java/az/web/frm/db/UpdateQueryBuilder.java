@@ -108,7 +108,8 @@ public class UpdateQueryBuilder {
 	public String toString(){
 		String q = "UPDATE "+target+" SET ";
 		q += keyValues;
-		q += " WHERE "+where;
+		if (where != null)
+			q += " WHERE "+where;
 		return q;
 	}
 }

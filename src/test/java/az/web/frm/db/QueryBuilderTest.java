@@ -53,6 +53,8 @@ public class QueryBuilderTest {
 		rs = con.createStatement().executeQuery(new SelectQueryBuilder("person").select("COUNT(*)").toString());
 		rs.next();
 		assertEquals(1, rs.getInt(1));
+		// no condition, no WHERE: every row
+		assertEquals(1, con.createStatement().executeUpdate(new UpdateQueryBuilder(t).set("city", "Paris").toString()));
 		con.close();
 	}
 
