@@ -94,12 +94,12 @@ public class MetalicDrawable extends AbstractDrawable {
 		int g2 = (dc >>> 8) & 0xFF;
 		int b2 = dc & 0xFF;
 
-		// Per channel c1 - (c2 - c1) * r. Example: light 0x55, dark 0x44, r 0.5 gives 85 + 8.5 →
-		// 93 (0x5D), away from dc.
-		int ra = (int) (a1 - ((a2 - a1) * r)); 
-		int rr = (int) (r1 - ((r2 - r1) * r)); 
-		int rg = (int) (g1 - ((g2 - g1) * r)); 
-		int rb = (int) (b1 - ((b2 - b1) * r));
+		// Per channel c1 + (c2 - c1) * r, between lc and dc. Example: light 0x55, dark 0x44, r 0.5
+		// gives 85 - 8.5 → 76 (0x4C).
+		int ra = (int) (a1 + ((a2 - a1) * r)); 
+		int rr = (int) (r1 + ((r2 - r1) * r)); 
+		int rg = (int) (g1 + ((g2 - g1) * r)); 
+		int rb = (int) (b1 + ((b2 - b1) * r));
 
 		return ((ra<<24) | (rr<<16) | (rg<<8) | rb);
 	}

@@ -1,54 +1,62 @@
 package az.and.util;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public class ShellUtil {
 	/**
-	 * Runs the command, waits for exit, then returns stdout, or throws with stderr text on a
-	 * non-zero exit.
+	 * Runs the command, then returns stdout, or throws with stderr text on a non-zero exit.
 	 */
 	public static String execCmd(String cmd) throws Exception {
-		String output = "";
-		
-		Process p = Runtime.getRuntime().exec(cmd);
-
-		OutputStream os 			= p.getOutputStream();
-		InputStream is 				= p.getInputStream();
-	    InputStream error 			= p.getErrorStream();
-	    
-	    os.write("exit\n".getBytes());
-	    os.flush();
-	    os.close();
-	    	    
-	    // Output is read only after the process ends, so a process that fills its pipe buffer can
-	    // block here.
-	    p.waitFor();
-	    	    
-        byte[] buff = new byte[4096];
-        int readLen = 0;
-        
-	    if ( p.exitValue() == 0 ) {
-		    while ( (readLen = is.read(buff)) >= 0 ) {
-				output += new String(buff, 0, readLen);
-			}
+		return result(Runtime.getRuntime().exec(cmd), "exit\n");
+	}
 	
-		    is.close();
-			error.close();
+	/**
+	 * Writes the input to the process, reads stdout and stderr while it runs, so that a full pipe
+	 * never stops it, and waits for its exit.
+	 */
+	static String result(Process p, String input) throws Exception {
+		StringBuffer output = new StringBuffer();
+		StringBuffer error = new StringBuffer();
+		Thread outReader = read(p.getInputStream(), output);
+		Thread errorReader = read(p.getErrorStream(), error);
+		
+		OutputStream os = p.getOutputStream();
+		try {
+			os.write(input.getBytes());
+			os.flush();
+			os.close();
+		} catch (IOException e) {
+			// The process has already ended without reading its input.
 		}
-	    else {
-	    	while ( (readLen = error.read(buff)) >= 0 ) {
-				output += new String(buff, 0, readLen);
+		
+		int exitValue = p.waitFor();
+		outReader.join();
+		errorReader.join();
+		if ( exitValue != 0 ) {
+			throw new Exception(error.toString());
+		}
+		return output.toString();
+	}
+	
+	static Thread read(final InputStream is, final StringBuffer text) {
+		Thread reader = new Thread() {
+			public void run() {
+				byte[] buff = new byte[4096];
+				int readLen = 0;
+				try {
+					while ( (readLen = is.read(buff)) >= 0 ) {
+						text.append(new String(buff, 0, readLen));
+					}
+					is.close();
+				} catch (IOException e) {
+				}
 			}
-
-		    is.close();
-			error.close();
-
-			throw new Exception(output);
-	    }
-	 	
-	    return output;
+		};
+		reader.start();
+		return reader;
 	}
 	
 	
@@ -64,8 +72,12 @@ public class ShellUtil {
 		OutputStream os 			= p.getOutputStream();
 		InputStream is 				= p.getInputStream();
 	    
-	    os.write("exit\n".getBytes());
-	    os.flush();
+	    try {
+		    os.write("exit\n".getBytes());
+		    os.flush();
+	    } catch (IOException e) {
+	    	// The process has already ended without reading its input.
+	    }
 	    
         byte[] buff = new byte[4096];
         int readLen = 0;
@@ -83,6 +95,8 @@ public class ShellUtil {
 	    		if ( readLen > 0 ) {
 		    		output += new String(buff, 0, readLen);
 	    		}
+	    		// The rest is not read, so the process is stopped rather than left on a full pipe.
+	    		p.destroy();
 	    		break;
 	    	}
 		}
@@ -97,45 +111,7 @@ public class ShellUtil {
 	 * Sends the command to su followed by exit, so the command runs in that root shell.
 	 */
 	public static String execRootCmd(String cmd) throws Exception {
-		String output = "";
-		
-		Process p = Runtime.getRuntime().exec("su");
-
-		OutputStream os 			= p.getOutputStream();
-		InputStream is 				= p.getInputStream();
-	    InputStream error 			= p.getErrorStream();
-	    
-	    os.write((cmd + "\n").getBytes());
-	    os.flush();
-	    os.write("exit\n".getBytes());
-	    os.flush();
-	    os.close();
-	    	    
-	    p.waitFor();
-	    	    
-        byte[] buff = new byte[4096];
-        int readLen = 0;
-        
-	    if ( p.exitValue() == 0 ) {
-		    while ( (readLen = is.read(buff)) >= 0 ) {
-				output += new String(buff, 0, readLen);
-			}
-	
-		    is.close();
-			error.close();
-		}
-	    else {
-	    	while ( (readLen = error.read(buff)) >= 0 ) {
-				output += new String(buff, 0, readLen);
-			}
-
-		    is.close();
-			error.close();
-
-			throw new Exception(output);
-	    }
-	 	
-	    return output;
+		return result(Runtime.getRuntime().exec("su"), cmd + "\nexit\n");
 	}
 	
 	

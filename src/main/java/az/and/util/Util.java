@@ -194,12 +194,15 @@ public class Util extends az.util.Util {
 	
 	
 	/**
-	 * Finds the first "key=" anywhere, so "id" also matches "userid=5"; returns null if absent, ""
-	 * for "key=".
+	 * Finds the first parameter named key, so "id" does not match "userid=5"; returns null if
+	 * absent, "" for "key=".
 	 */
 	public static String getValueFromURL(String key, String url) {
 		String v = null;
 		int sIdx = url.indexOf(key+"=");
+		// the whole name: "key=" at the start or after '?' or '&'
+		while ( sIdx > 0 && url.charAt(sIdx - 1) != '?' && url.charAt(sIdx - 1) != '&' )
+			sIdx = url.indexOf(key+"=", sIdx + 1);
 		if ( sIdx < 0 ) {
 			return v;
 		}

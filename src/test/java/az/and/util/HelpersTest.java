@@ -55,6 +55,9 @@ public class HelpersTest {
 	@Test
 	public void shellCommandsGiveTheirOutputOrTheirError() throws Exception {
 		assertEquals("exit\n", ShellUtil.execCmd("cat"));
+		for (int i = 0; i < 20; i++)
+			assertEquals("", ShellUtil.execCmd("true"));
+		assertEquals(588895, ShellUtil.execCmd("seq 1 100000").length());
 		try {
 			ShellUtil.execCmd("sh -c cat>/dev/null;ls${IFS}/no-such-dir");
 			fail();
@@ -100,6 +103,7 @@ public class HelpersTest {
 
 		assertEquals("42", Util.getValueFromURL("id", "http://h/p?a=1&id=42&b=2"));
 		assertNull(Util.getValueFromURL("x", "http://h/p?a=1"));
+		assertEquals("7", Util.getValueFromURL("id", "http://h/p?userid=5&id=7"));
 	}
 
 	@Test

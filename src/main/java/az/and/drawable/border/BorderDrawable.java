@@ -41,6 +41,11 @@ public class BorderDrawable extends AbstractDrawable {
 	
 	@Override
 	public void setBounds(int left, int top, int right, int bottom) {
+		// The margin stays clear.
+		left += margin;
+		top += margin;
+		right -= margin;
+		bottom -= margin;
 		// The stroke is centred on the rectangle, so an inset of half its width keeps it inside.
 		// Example: width 4, bounds 0,0,100,50 gives 2,2,97,47.
 		int lcp = borderWidth / 2;
@@ -49,8 +54,7 @@ public class BorderDrawable extends AbstractDrawable {
 		else
 			borderBounds.set(left + lcp, top + lcp, right - lcp - 1, bottom - lcp - 1);
 		
-		// The margin shrinks only the stored bounds, and the stroke rectangle above ignores it.
-		super.setBounds(left + margin, top + margin, right - margin, bottom - margin);
+		super.setBounds(left, top, right, bottom);
 	}
 	
 	public void draw(Canvas canvas) {

@@ -48,13 +48,6 @@ public class SimpleBorderDrawable extends AbstractDrawable {
 		
 	}
 	
-	/**
-	 * Inset by half the stroke on each side; width 4 moves every edge in by 2.
-	 */
-	public void setBounds(int left, int top, int right, int bottom) {
-		super.setBounds(left + borderWidth/2, top + borderWidth/2, right - borderWidth/2, bottom - borderWidth/2);
-	}
-	
 	public void setBounds(Rect bounds) {
 		setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
 	}
@@ -69,8 +62,8 @@ public class SimpleBorderDrawable extends AbstractDrawable {
 		// 0x00 (fully transparent) means the side is skipped, not drawn invisibly.
 		if (leftColor != 0x00) {
 			paint.setColor(leftColor);
-			// The line is offset a further half width from the inset bounds. Example: width 4 and
-			// original left 0 give stored left 2 and a line at x 4, covering 2..6.
+			// The line is centred half a width inside the bounds. Example: width 4 and left 0 give a
+			// line at x 2, covering 0..4.
 			canvas.drawLine(rect.left + borderWidth/2, rect.top, rect.left + borderWidth/2, rect.bottom, paint);
 		}
 		if (topColor != 0x00) {

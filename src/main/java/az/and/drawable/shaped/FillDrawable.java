@@ -56,7 +56,9 @@ public class FillDrawable extends ShapedDrawable {
 
     @Override
     public void draw(Canvas canvas) {
-        Rect bounds = getBounds();
+        // The margin stays clear.
+        Rect bounds = new Rect(getBounds());
+        bounds.inset(margin, margin);
         canvas.save();
 
         Paint paint = new Paint();
@@ -72,14 +74,11 @@ public class FillDrawable extends ShapedDrawable {
 
             if (shape == SHAPE_ROUNDRECT) {
                 Path path = new Path();
-                // The round-rect and oval clips are built from the bitmap's own size at the
-                // origin, not from bounds, so they line up with the image only when bounds start
-                // at 0,0 and match the bitmap size.
-                path.addRoundRect(new RectF(source), rounded, rounded, Path.Direction.CW);
+                path.addRoundRect(new RectF(bounds), rounded, rounded, Path.Direction.CW);
                 canvas.clipPath(path);
             } else if (shape == SHAPE_OVAL) {
                 Path path = new Path();
-                path.addOval(new RectF(source), Path.Direction.CW);
+                path.addOval(new RectF(bounds), Path.Direction.CW);
                 canvas.clipPath(path);
             } else if (shape == SHAPE_PATH) {
 

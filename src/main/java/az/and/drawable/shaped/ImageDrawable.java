@@ -36,15 +36,14 @@ public class ImageDrawable extends ShapedDrawable {
 
             Rect source = new Rect(0, 0, image.getWidth(), image.getHeight());
 
-            // The clip shapes use the bitmap's size at the origin, not dest, so they line up only
-            // when dest starts at 0,0.
+            // The clip shapes take the bounds.
             if (shape == SHAPE_ROUNDRECT) {
                 Path path = new Path();
-                path.addRoundRect(new RectF(source), rounded, rounded, Path.Direction.CW);
+                path.addRoundRect(new RectF(bounds), rounded, rounded, Path.Direction.CW);
                 canvas.clipPath(path);
             } else if (shape == SHAPE_OVAL) {
                 Path path = new Path();
-                path.addOval(new RectF(source), Path.Direction.CW);
+                path.addOval(new RectF(bounds), Path.Direction.CW);
                 canvas.clipPath(path);
             } else if (shape == SHAPE_PATH) {
                 canvas.clipPath(path);
