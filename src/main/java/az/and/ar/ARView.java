@@ -83,7 +83,7 @@ public class ARView extends View implements ISensorHandler, LocationListener {
 			// viewed at bearing 10 wraps from 340 to -20, so it is drawn 200 px left of centre.
 			int ax = w/2 + getDistance(item.bearing - bearing);
 			// Negated so an item with a higher gradient than the view lands above centre.
-			int ay = h/2 + getDistance(-getAngle(item.gradient, gradient));
+			int ay = h/2 + getVDistance(-getAngle(item.gradient, gradient));
 			item.onDraw(canvas, ax, ay, rotation);
 		}
 		canvas.restore();
@@ -99,6 +99,13 @@ public class ARView extends View implements ISensorHandler, LocationListener {
 			diffA += 360.f;
 		
 		return (int) ((float)w / scrHAngle * diffA);
+	}
+	
+	/**
+	 * Vertical offset in px for an angle difference, on the screen's vertical angle.
+	 */
+	public int getVDistance(float diffA) {
+		return (int) ((float)getHeight() / scrVAngle * diffA);
 	}
 	
 	/**
@@ -161,7 +168,7 @@ public class ARView extends View implements ISensorHandler, LocationListener {
 			for (int i = objList.size() - 1; i >= 0; i--) {
 				AbsARObject item = objList.get(i);
 				int ax = getWidth()/2 + getDistance(item.bearing - bearing);
-				int ay = getHeight()/2 + getDistance(-getAngle(item.gradient, gradient));
+				int ay = getHeight()/2 + getVDistance(-getAngle(item.gradient, gradient));
 				if (Math.abs(p[0] - ax) <= item.getWidth() / 2 && Math.abs(p[1] - ay) <= item.getHeight() / 2) {
 					itemTouchHandler.onTouchItem(item);
 					return true;

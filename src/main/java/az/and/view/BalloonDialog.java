@@ -171,11 +171,15 @@ public class BalloonDialog extends Dialog {
 					if(x > pointX - 2*round - tailLen) x = pointX - 2*round - tailLen;
 					if(x +  width < pointX + 2*round + tailLen) x = pointX + 2*round + tailLen - width;
 					y = pointY;
+					// The tail at the bottom ends at the point.
+					if(direction == DIRECTION_BOTTOM) y = pointY - (bottom - top);
 				} else {
 					// Side tails centre the balloon vertically on pointY, for example height 60
 					// and pointY 200 gives y 170.
 					y = bottom - top;
 					x = pointX;
+					// The tail on the right ends at the point.
+					if(direction == DIRECTION_RIGHT) x = pointX - (right - left);
 					y = pointY - y/2;
 				}
 				BalloonDialog.this.getWindow().getAttributes().x = x;

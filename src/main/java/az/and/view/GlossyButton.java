@@ -70,8 +70,7 @@ public class GlossyButton extends Button {
 	}
 	
 	protected void drawBack(Canvas canvas) {
-        // This save is never restored here, so the pressed rotation stays on the canvas when the
-        // superclass draws the text.
+        // Restored at the end, so the pressed rotation does not turn the text.
         canvas.save();
 
         int h = getHeight();
@@ -106,6 +105,7 @@ public class GlossyButton extends Button {
         paint.setColor(gradEndColor);
         canvas.drawLine(0, 1, w, 1, paint);
         canvas.drawLine(0, h, w, h, paint);
+        canvas.restore();
 	}
 	
 	/**

@@ -11,7 +11,7 @@ import android.view.KeyEvent;
  */
 public class Progressbar extends ProgressDialog implements OnKeyListener {
 	
-	interface ProgressHandler {
+	public interface ProgressHandler {
 		public void canceled();
 	}
 	
@@ -44,8 +44,11 @@ public class Progressbar extends ProgressDialog implements OnKeyListener {
 		// Back is consumed here, so the default cancel never runs; hide keeps the dialog so it can
 		// be shown again.
 		if (keyCode == KeyEvent.KEYCODE_BACK){
-			this.hide();
-			if(handler != null) handler.canceled();
+			// A press comes as a down and an up: the cancel is reported once, on the up.
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				this.hide();
+				if(handler != null) handler.canceled();
+			}
 			return true;
 		} else {
 			return false;

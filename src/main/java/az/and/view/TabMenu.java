@@ -116,6 +116,8 @@ public class TabMenu extends LinearLayout {
 			setLayoutParams(params);
 			// Fully transparent background so only the image shows.
 			setBackgroundColor(0x00000000);
+			// The unselected image shows from the start.
+			setSelected(false);
 		}
 		
 		/**
@@ -209,6 +211,8 @@ public class TabMenu extends LinearLayout {
 			uRect.draw(canvas, paint);
 
 			int height = getHeight();
+			// The second band is drawn in the lower half.
+			canvas.translate(0, height/2 - 1);
 			paint.setColor(!selected ? 0xFF000000 : 0xFF181818);
 			// The gradient shader overrides the solid colour just set, running from black at the
 			// bottom of the view to dark grey at the top.
@@ -222,8 +226,7 @@ public class TabMenu extends LinearLayout {
 		protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 			int width = right - left;
 			int height = bottom - top;
-			// The shape covers only the upper half of the button, so both bands occupy the top
-			// half.
+			// The shape covers half of the button; onDraw draws a band in each half.
 			uRect.resize(width, height/2);
 			super.onLayout(changed, left, top, right, bottom);
 		}

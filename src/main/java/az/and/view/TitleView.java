@@ -108,6 +108,7 @@ public class TitleView extends RelativeLayout {
 	public void setColor(int gradientStartColor, int gradientEndColor, int darkColor, int textColor) {
 		setColor(gradientStartColor, gradientEndColor, darkColor);
 		this.textColor = textColor;
+		title.setTextColor(textColor);
 	}
 
 	@Override

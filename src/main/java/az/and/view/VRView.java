@@ -97,9 +97,8 @@ public class VRView extends View implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			int xOffset = prevX - (int)event.getX();
 			imgOffset += xOffset;
-			// Keeps the offset within 0 to srcImgWidth-1; a single step that moves more than one
-			// image width is not fully wrapped.
-			if (imgOffset < 0) {imgOffset += srcImgWidth;} 
+			// Keeps the offset within 0 to srcImgWidth-1, also for a step of more than one image width.
+			if (imgOffset < 0) {imgOffset = imgOffset % srcImgWidth + srcImgWidth;} 
 			else if (imgOffset >= srcImgWidth) { imgOffset %= srcImgWidth;} 
 			bitmap = Bitmap.createBitmap(srcBmp, imgOffset, imgTop, imgWidth, imgHeight, null, false);
 			invalidate();

@@ -24,7 +24,11 @@ public class ViewChanger extends ViewAnimator implements Animation.AnimationList
 		inAnimation.setRepeatCount(0);
 		inAnimation.setDuration(500);
 		inAnimation.setStartTime(0);
+		inAnimation.setAnimationListener(this);
 		setInAnimation(inAnimation);  
+		// addView empties the animator first, which would count the new child as its first view
+		// and show it without the fade.
+		setAnimateFirstView(true);
 	}
 	
 	@Override
@@ -57,8 +61,7 @@ public class ViewChanger extends ViewAnimator implements Animation.AnimationList
 	public void onAnimationStart(Animation animation) {}
 
 	/**
-	 * Called only if this object is registered as the animation's listener, which this class never
-	 * does itself.
+	 * The fade has ended: the old child's snapshot is no longer needed behind the new one.
 	 */
 	@Override
 	public void onAnimationEnd(Animation animation) {

@@ -18,6 +18,7 @@ public class DirectoryTreeNode extends TreeNode {
 
 	public DirectoryTreeNode(String name, String path){
 		super(name);
+		this.file = new File(path);
 		this.path = path;
 	}
 

@@ -420,7 +420,9 @@ public class TreeList1View extends HorizontalScrollView {
 			lineParam.height = nodeHeight;
 			
 			
-			// A positive resource id wins over a bitmap; with neither, the icon is hidden.
+			// A positive resource id wins over a bitmap; with neither, the icon is hidden. A reused
+			// row shows its icon again.
+			iconView.setVisibility(View.VISIBLE);
 			if(node.getIconRes() > 0) setIcon(node.getIconRes());
 			else if( node.getIconBitmap() != null)  setIcon(node.getIconBitmap());
 			else iconView.setVisibility(View.GONE);
@@ -506,9 +508,11 @@ public class TreeList1View extends HorizontalScrollView {
 	public void setRootOpened(boolean rootOpened) {
 		this.rootOpened = rootOpened;
 		
-		// This opens the root whatever value is passed; the flag alone decides the state for a
-		// later setRootNode.
-		if(root != null) root.open();
+		// A root that is already set opens or closes now, and its rows follow.
+		if(root != null) {
+			root.close();
+			setRootNode(root);
+		}
 	}
 
 	public void setNodeHeight(int height){

@@ -34,8 +34,7 @@ public class TreeNode implements View.OnClickListener{
     public void addChild(TreeNode node){
     	if(children == null) children = new ArrayList<TreeNode>();
         children.add(node);
-        // Depth is set only once, when the child is attached; reattaching a subtree leaves the
-        // depths of its deeper nodes unchanged.
+        // The depth reaches the whole subtree that is attached.
         node.setDepth(depth + 1);
         node.setParent(this);
         if (treeItemClickListener != null) node.setOnTreeItemClickListener(treeItemClickListener);
@@ -55,6 +54,7 @@ public class TreeNode implements View.OnClickListener{
 
     public void setDepth(int depth){
         this.depth = depth;
+        if (children != null) for (TreeNode child : children) child.setDepth(depth + 1);
     }
     
     public int getDepth(){

@@ -536,12 +536,12 @@ public class TreeScrollView extends ScrollView {
 		};
 
 	/**
-	 * This stores the flag for the next setRootNode call. It also opens a root that is already
-	 * set.
+	 * This stores the flag for the next setRootNode call. A root that is already set opens or
+	 * closes now, and its rows follow.
 	 */
 	public void setRootOpened(boolean opened) {
 		rootOpened=opened;
-		if(root!=null)root.open();
+		if(root!=null){root.close();setRootNode(root);}
 	}
 	public static final int NODELINE_EMPTY = 1;
 	public static final int NODELINE_PARENT = 2;

@@ -48,16 +48,16 @@ public class ARTest {
 	@Test
 	public void itemsArePlacedBySensorAnglesAndTakeTouches() {
 		ARView view = new ARView(RuntimeEnvironment.getApplication());
-		view.layout(0, 0, 400, 200);
+		view.layout(0, 0, 400, 300);
 		Marker ahead = new Marker(10, 5);
 		Marker behindLeft = new Marker(350, 0);
 		view.addItem(ahead);
 		view.addItem(behindLeft);
 		view.handleSensor(10, 0, 0);
-		view.drawObjects(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)));
-		// 400 px over 40 degrees: 10 px a degree
+		view.drawObjects(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+		// 400 px over 40 degrees: 10 px a degree; 300 px over 20 degrees: 15 px a degree
 		assertEquals(200, ahead.x);
-		assertEquals(100 - 50, ahead.y);
+		assertEquals(150 - 75, ahead.y);
 		assertEquals(200 - 200, behindLeft.x);
 
 		final List<AbsARObject> touched = new ArrayList<AbsARObject>();
@@ -66,14 +66,14 @@ public class ARTest {
 				touched.add(item);
 			}
 		});
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 205, 55, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 150, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 205, 80, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 250, 0));
 		assertEquals(1, touched.size());
 		assertSame(ahead, touched.get(0));
 
 		// rolled half a turn, the item above the centre is drawn below it
 		view.handleSensor(10, 0, 180);
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 195, 145, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 195, 220, 0));
 		assertEquals(2, touched.size());
 	}
 

@@ -38,6 +38,7 @@ public class TabsTest {
 		assertSame(first, tabs.activeView);
 
 		TabMenu.TabImageButton image = (TabMenu.TabImageButton) tabs.tabMenu.getChildAt(1);
+		assertSame(off, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap());
 		assertEquals(148, image.getLayoutParams().width);
 		image.performClick();
 		assertSame(second, tabs.activeView);

@@ -57,6 +57,16 @@ public class WidgetsTest {
 		assertEquals(200 - h / 2, balloon.getWindow().getAttributes().y);
 		balloon.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertFalse(balloon.isShowing());
+
+		// a tail on the right or at the bottom ends at the point too
+		BalloonDialog right = new BalloonDialog(act, BalloonDialog.DIRECTION_RIGHT);
+		right.setPoint(300, 200);
+		right.contentView.layout(0, 0, 86, 40);
+		assertEquals(300 - 86, right.getWindow().getAttributes().x);
+		BalloonDialog bottom = new BalloonDialog(act, BalloonDialog.DIRECTION_BOTTOM);
+		bottom.setPoint(160, 400);
+		bottom.contentView.layout(0, 0, 86, 40);
+		assertEquals(400 - 40, bottom.getWindow().getAttributes().y);
 	}
 
 	@Test
@@ -89,6 +99,8 @@ public class WidgetsTest {
 		title.requestLayout();
 		TabsTest.layout(title, 320, 48);
 		assertEquals("Hosts", title.title.getText().toString());
+		title.setColor(Color.GRAY, Color.DKGRAY, Color.BLACK, Color.YELLOW);
+		assertEquals(Color.YELLOW, title.title.getCurrentTextColor());
 		assertEquals(0, left.getLeft() - 4);
 		assertEquals(320 - 4, right.getRight());
 		assertEquals(320 - 2 * 60 - 2 * 4, title.title.getLayoutParams().width);
@@ -105,7 +117,8 @@ public class WidgetsTest {
 		assertEquals(1, changer.getChildCount());
 		assertSame(b, changer.getCurrentView());
 		assertTrue(changer.getBackground() != null);
-		changer.onAnimationEnd(null);
+		// the fade runs to its end
+		changer.getInAnimation().getTransformation(1000, new android.view.animation.Transformation());
 		assertEquals(null, changer.getBackground());
 	}
 
@@ -124,6 +137,9 @@ public class WidgetsTest {
 		assertNotEquals(before, vr.bitmap.getPixel(vr.bitmap.getWidth() - 1, 40));
 		vr.onTouch(vr, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 250, 100, 0));
 		assertEquals(260, vr.imgOffset);
+		// a drag wider than the panorama wraps
+		vr.onTouch(vr, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 950, 100, 0));
+		assertEquals(280, vr.imgOffset);
 		assertEquals(21 * 21 * 2, VRView.getMeshArr(20, 20, 200, 200, 90, 90).length);
 	}
 
@@ -139,7 +155,9 @@ public class WidgetsTest {
 		progress.show();
 		assertTrue(progress.isShowing());
 		assertFalse(progress.onKey(progress, KeyEvent.KEYCODE_ENTER, null));
-		assertTrue(progress.onKey(progress, KeyEvent.KEYCODE_BACK, null));
+		// one press, one cancel
+		assertTrue(progress.onKey(progress, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(progress.onKey(progress, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
 		assertFalse(progress.isShowing());
 		assertEquals(Arrays.asList("canceled"), events);
 	}

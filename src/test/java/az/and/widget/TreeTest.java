@@ -3,6 +3,8 @@ package az.and.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import java.io.File;
@@ -35,9 +37,10 @@ public class TreeTest {
 	static TreeNode tree() {
 		TreeNode root = new TreeNode("root");
 		TreeNode a = new TreeNode("a");
+		// a subtree built first and attached later
+		a.addChild(new TreeNode("a1"));
 		root.addChild(a);
 		root.addChild(new TreeNode("b"));
-		a.addChild(new TreeNode("a1"));
 		return root;
 	}
 
@@ -45,7 +48,9 @@ public class TreeTest {
 	public void scrollTreeOpensAndClosesNodesAndTellsTheListener() {
 		TreeScrollView view = new TreeScrollView(RuntimeEnvironment.getApplication());
 		view.setOnTreeItemClickListener(listener);
-		view.setRootNode(tree());
+		TreeNode root = tree();
+		view.setRootNode(root);
+		assertEquals(2, root.getChildAt(0).getChildAt(0).getDepth());
 		LinearLayout rows = view.listView.views;
 		assertEquals(3, rows.getChildCount());
 		TreeScrollView.TreeItemView a = (TreeScrollView.TreeItemView) rows.getChildAt(1);
@@ -60,11 +65,20 @@ public class TreeTest {
 	public void listTreeRowClickTogglesAndTellsTheListener() {
 		TreeList1View view = new TreeList1View(RuntimeEnvironment.getApplication());
 		view.setOnTreeItemClickListener(listener);
-		view.setRootNode(tree());
+		TreeNode root = tree();
+		root.getChildAt(0).iconBitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		view.setRootNode(root);
 		assertEquals(3, view.listView.getAdapter().getCount());
+		// a row hidden for a node without an icon shows the icon of the next node it is reused for
+		View row = view.listView.getAdapter().getView(0, null, view.listView);
+		assertEquals(View.GONE, ((TreeList1View.TreeItemView) row).iconView.getVisibility());
+		view.listView.getAdapter().getView(1, row, view.listView);
+		assertEquals(View.VISIBLE, ((TreeList1View.TreeItemView) row).iconView.getVisibility());
 		view.listView.performItemClick(null, 1, 1);
 		assertEquals(4, view.listView.getAdapter().getCount());
 		assertEquals("[click a]", clicks.toString());
+		view.setRootOpened(false);
+		assertEquals(1, view.listView.getAdapter().getCount());
 	}
 
 	@Test
@@ -73,7 +87,7 @@ public class TreeTest {
 		new File(dir, "music/live").mkdirs();
 		new File(dir, "books").mkdir();
 		Files.write(new File(dir, "notes.txt").toPath(), new byte[] {1});
-		DirectoryTreeNode root = new DirectoryTreeNode("home", dir);
+		DirectoryTreeNode root = new DirectoryTreeNode("home", dir.getPath());
 		TreeScrollView view = new TreeScrollView(RuntimeEnvironment.getApplication());
 		view.setOnTreeItemClickListener(listener);
 		view.setRootNode(root);
