@@ -55,8 +55,7 @@ public class TitleView extends RelativeLayout {
 		titleParams.setMargins(padding, 0, padding, 0);
 		title.setGravity(Gravity.CENTER);
 		title.setLayoutParams(titleParams);
-		// At construction the height is still 0, so the real text size is applied later in
-		// setLayout2.
+		// At construction the height is still 0, so the real text size is applied in onMeasure.
 		title.setTextSize(getHeight()/2);
 		title.setTypeface(Typeface.DEFAULT_BOLD);
 		title.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -87,7 +86,6 @@ public class TitleView extends RelativeLayout {
 			rightBtn = button;
 		}
 		button.setLayoutParams(params);
-		setLayout2();
 		addView(button);
 	}
 	
@@ -160,22 +158,33 @@ public class TitleView extends RelativeLayout {
 		// Only the top half is covered; the same shape is drawn again after shifting down by half
 		// the height.
 		boundRect.resize(width, height/2);
-		setLayout2();
 		super.onLayout(changed, left, top, right, bottom);
+	}
+
+	/**
+	 * The title is sized before it is measured, from this view's own size and its side buttons'. A
+	 * height that the parent leaves open is a bar's 48dp, since the text takes half of it.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY)
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) ContextUtil.dip2px(getContext(), 48), MeasureSpec.EXACTLY);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		setLayout2();
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 	
 	/**
 	 * Narrows the title so it clears the widest side button on both sides, and sizes the text to
-	 * half the view height.
+	 * half the view height, both as measured.
 	 */
 	public void setLayout2() {
 		int w = 0;
-		if (leftBtn != null) w = leftBtn.getWidth();
-		if (rightBtn != null && rightBtn.getWidth() > w) w = rightBtn.getWidth(); 
+		if (leftBtn != null) w = leftBtn.getMeasuredWidth();
+		if (rightBtn != null && rightBtn.getMeasuredWidth() > w) w = rightBtn.getMeasuredWidth(); 
 
 		LayoutParams params = (LayoutParams) title.getLayoutParams();
-		params.width = getWidth()-w*2-padding*2;
-		title.setLayoutParams(params);
-		title.setTextSize(ContextUtil.px2sp(getContext(), getHeight()*1/2));
+		params.width = getMeasuredWidth()-w*2-padding*2;
+		title.setTextSize(ContextUtil.px2sp(getContext(), getMeasuredHeight()*1/2));
 	}
 }

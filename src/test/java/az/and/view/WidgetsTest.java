@@ -94,10 +94,12 @@ public class WidgetsTest {
 		Button right = new Button(RuntimeEnvironment.getApplication());
 		right.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(60, 40));
 		title.addButton(right, TitleView.STYLE_BUTTON_RIGHT);
-		TabsTest.layout(title, 320, 48);
-		// the window's second pass, once the buttons have their widths
-		title.requestLayout();
-		TabsTest.layout(title, 320, 48);
+		// one pass, with the height left to the title as its screens leave it
+		title.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+		title.layout(0, 0, 320, title.getMeasuredHeight());
+		assertTrue(title.title.getHeight() >= title.title.getLineHeight());
+		assertEquals(title.getHeight() / 2, title.title.getTextSize(), 1);
 		assertEquals("Hosts", title.title.getText().toString());
 		title.setColor(Color.GRAY, Color.DKGRAY, Color.BLACK, Color.YELLOW);
 		assertEquals(Color.YELLOW, title.title.getCurrentTextColor());

@@ -16,6 +16,7 @@ import azar.app.sremocon.activity.HostManageAct;
 import azar.app.sremocon.activity.HostProfileAct;
 import azar.app.sremocon.activity.ProfileLauncher;
 import azar.app.sremocon.activity.ProfileManageAct;
+import azar.app.sremocon.activity.RemoconLauncher;
 import azar.app.sremocon.activity.RemoconMain;
 import azar.app.sremocon.item.DownloadProfile;
 import azar.app.sremocon.item.RemoconProfile;
@@ -145,9 +146,15 @@ public class ScreensTest extends AppTestBase {
 			row.findViewById(az.and.util.ContextUtil.getResourceId(act, "id", "fav")).performClick();
 			File profile = new File(Configuration.getExtProfilePath("keyboard"), "profile.xml");
 			assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), profile.exists());
-			RemoconProfile got = ProfileManager.getInstance(act).getExternalProfiles(act).get(0);
+			// back on "All", it is listed and opens
+			find(act.getWindow().getDecorView(), Button.class).get(0).performClick();
+			android.widget.ListView all = find(act.getWindow().getDecorView(), android.widget.ListView.class).get(0);
+			assertEquals(9, all.getAdapter().getCount());
+			RemoconProfile got = (RemoconProfile) all.getAdapter().getItem(8);
 			assertEquals("Keyboard", got.name);
 			assertFalse(got.isBuiltIn);
+			Intent open = new Intent(act, RemoconLauncher.class).putExtra("profile-id", got.getIdentity());
+			assertEquals("Keyboard", shownProfile(Robolectric.buildActivity(RemoconLauncher.class, open).setup().get()));
 		} finally {
 			server.stop();
 		}

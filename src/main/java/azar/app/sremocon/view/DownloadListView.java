@@ -154,6 +154,9 @@ public class DownloadListView extends ListView<DownloadProfile> implements
 					if (srcFile.exists()) {
 						destinationFile.getParentFile().mkdirs();
 						srcFile.renameTo(destinationFile);
+						// The new profile is listed, and can be opened, at once.
+						ProfileManager.getInstance(getContext()).getProfiles()
+								.add(new RemoconProfile(destinationFile.getPath(), false).parse(getContext(), true));
 					}
 					
 					AbstractActivity.showMessage(getContext(), "Download complete.");

@@ -109,7 +109,7 @@ public class RemoconButton extends TextView implements IViewChild,View.OnClickLi
 	}
 		
 	public void setColor(int color){
-		
+		setTextColor(color);
 	}
 	
 	/**
