@@ -154,9 +154,12 @@ public class DownloadListView extends ListView<DownloadProfile> implements
 					if (srcFile.exists()) {
 						destinationFile.getParentFile().mkdirs();
 						srcFile.renameTo(destinationFile);
-						// The new profile is listed, and can be opened, at once.
-						ProfileManager.getInstance(getContext()).getProfiles()
-								.add(new RemoconProfile(destinationFile.getPath(), false).parse(getContext(), true));
+						// The new profile is listed, and can be opened, at once; a list read only now
+						// has it already.
+						ProfileManager manager = ProfileManager.getInstance(getContext());
+						RemoconProfile added = new RemoconProfile(destinationFile.getPath(), false);
+						if (manager.getProfile(added.getIdentity()) == null)
+							manager.getProfiles().add(added.parse(getContext(), true));
 					}
 					
 					AbstractActivity.showMessage(getContext(), "Download complete.");
