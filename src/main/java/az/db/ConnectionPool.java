@@ -62,7 +62,13 @@ public class ConnectionPool implements IConnectionFactory {
 					}
 				}
 			} catch (final SQLException e) {
-				this.repairConnection((PoolingConnection) con);
+				try {
+					this.repairConnection((PoolingConnection) con);
+				} catch (final SQLException e2) {
+					// back to the pool, to be repaired by a later call
+					this.pool.add(con);
+					throw e2;
+				}
 			}
 		} else if (this.connections.size() >= this.maxConn) {
 			final long sTime = System.currentTimeMillis();
@@ -91,6 +97,7 @@ public class ConnectionPool implements IConnectionFactory {
 						}
 					} catch (final SQLException e) {
 						// drop the broken connection and keep waiting for another
+						this.connections.remove(con);
 						con = null;
 					}
 

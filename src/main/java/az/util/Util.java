@@ -3,8 +3,8 @@ package az.util;
 public class Util {
     /**
      * Finds key and ends the value at the next delim after key, or at the end of data. The start
-     * is taken from the first occurrence of modifier anywhere in data, not from the key. Returns
-     * null if the key is missing or if the modifier position falls after the end.
+     * is just past the first modifier after the key. Returns null if the key is missing or if no
+     * modifier stands before the end.
      */
     public static String getFieldData( String key, String modifier, String delim, String data ){
         String s = null;
@@ -18,7 +18,8 @@ public class Util {
                 eIdx = data.length();
             } 
             
-            sIdx = data.indexOf(modifier)+modifier.length();
+            int mIdx = data.indexOf(modifier, sIdx);
+            sIdx = mIdx < 0 ? eIdx + 1 : mIdx + modifier.length();
             
             if( sIdx <= eIdx ){
                 s = data.substring(sIdx,eIdx);

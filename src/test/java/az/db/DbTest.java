@@ -65,6 +65,21 @@ public class DbTest {
 		} catch (Exception e) {
 			assertTrue(e.getMessage().contains("missing"));
 		}
+
+		// a repair that fails while the database is away keeps the pool's only slot
+		ConnectionPool one = new ConnectionPool("org.apache.derby.jdbc.EmbeddedDriver", "jdbc:derby:memory:one;create=true", "app", "app", 1);
+		one.waitTimeout = 100;
+		Connection con = one.getConnection();
+		((PoolingConnection) con).con.close();
+		con.close();
+		one.url = "jdbc:derby:memory:away";
+		try {
+			one.getConnection();
+			fail();
+		} catch (SQLException e) {
+		}
+		one.url = "jdbc:derby:memory:one";
+		assertTrue(!one.getConnection().isClosed());
 	}
 
 	@Test

@@ -23,6 +23,8 @@ public class UtilTest {
 		assertEquals("00-ab", Util.bytesToHexStr(new byte[] {0, (byte) 0xab}, (byte) '-'));
 		assertEquals("42", Util.getFieldData("id=", "&", "a=1&id=42"));
 		assertNull(Util.getFieldData("x=", "&", "a=1"));
+		assertEquals("42", Util.getFieldData("id", "=", "&", "a=1&id=42"));
+		assertNull(Util.getFieldData("id", ":", "&", "id=42"));
 	}
 
 	@Test
