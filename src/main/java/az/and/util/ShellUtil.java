@@ -61,8 +61,8 @@ public class ShellUtil {
 	
 	
 	/**
-	 * Returns at most maxLen bytes of stdout; the error stream is never read and the exit code is
-	 * not checked.
+	 * Returns at most maxLen bytes of stdout; the error stream is read and dropped, and the exit
+	 * code is not checked.
 	 */
 	public static String execCmd(String cmd, int maxLen) throws Exception {
 		String output = "";
@@ -71,6 +71,7 @@ public class ShellUtil {
 
 		OutputStream os 			= p.getOutputStream();
 		InputStream is 				= p.getInputStream();
+		read(p.getErrorStream(), new StringBuffer());
 	    
 	    try {
 		    os.write("exit\n".getBytes());

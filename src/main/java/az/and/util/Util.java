@@ -62,7 +62,7 @@ public class Util extends az.util.Util {
 		try {
 			File fd = f.getParentFile();
 			// getParentFile is null for a bare file name.
-			if ( !fd.exists() ) { fd.mkdirs(); }
+			if ( fd != null && !fd.exists() ) { fd.mkdirs(); }
 			
 			FileOutputStream out = new FileOutputStream(path);
 			result = bitmap.compress(format, quality, out);
@@ -140,8 +140,8 @@ public class Util extends az.util.Util {
 	
 
 	/**
-	 * Sums offsets up to the content view. The target's context must be an Activity, and each
-	 * parent up to it must be a View, given the unchecked cast in the print.
+	 * Sums offsets up to the content view, or up to the root of a view outside it. The target's
+	 * context must be an Activity.
 	 */
 	public static Rect getRelativeRect(View target) {
 		ViewParent parent = target.getParent();
@@ -153,8 +153,8 @@ public class Util extends az.util.Util {
 		System.out.println("## ContentView top: " + cntView.getTop());
 
 		while ( parent != null && parent != cntView ) {
-			System.out.println("## viewParent top: " + ((View) parent).getTop());
 			if ( parent instanceof View ) {
+				System.out.println("## viewParent top: " + ((View) parent).getTop());
 				left += ((View) parent).getLeft();
 				top += ((View) parent).getTop();
 			}
@@ -173,7 +173,7 @@ public class Util extends az.util.Util {
 			Log.t("util.loadLocalWebFile", "Downloading " + webPath + " to " + localPath);
 			
 			File fd = f.getParentFile();
-			if ( !fd.exists() ) { fd.mkdirs(); }
+			if ( fd != null && !fd.exists() ) { fd.mkdirs(); }
 			
 			InputStream in = HttpClient.getHttpInputStream(webPath, null);
 			f.createNewFile();
@@ -181,12 +181,18 @@ public class Util extends az.util.Util {
 			FileOutputStream out = new FileOutputStream(f);
 			byte buff[] = new byte[4096];
 			int len = 0;
-			while ( (len = in.read(buff, 0, 4096)) >= 0 ) {
-				out.write(buff, 0, len);
+			boolean done = false;
+			try {
+				while ( (len = in.read(buff, 0, 4096)) >= 0 ) {
+					out.write(buff, 0, len);
+				}
+				done = true;
+			} finally {
+				out.close();
+				in.close();
+				// a partial file would be taken for the whole one next time
+				if ( !done ) { f.delete(); }
 			}
-			
-			out.close();
-			in.close();
 		}
 		
 		return f;

@@ -7,15 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import az.and.drawable.border.SimpleBorderDrawable;
+import az.and.drawable.border.SolidBorderDrawable;
 import az.and.drawable.shaped.FillDrawable;
 import az.and.drawable.shaped.GlossyDrawable;
 import az.and.drawable.shaped.IShapedDrawable;
 import az.and.drawable.shaped.ImageDrawable;
 import az.and.drawable.shaped.border.BorderDrawable;
+import azar.app.sremocon.drawable.shaped.CuttedRectPath;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +59,15 @@ public class DrawablesTest {
 		bmp = draw(new FillDrawable(Color.RED, 10), 100, 60);
 		assertEquals(0, bmp.getPixel(3, 30));
 		assertEquals(Color.RED, bmp.getPixel(12, 30));
+
+		// a path given after the bounds is built at once
+		FillDrawable cut = new FillDrawable(Color.RED);
+		cut.setBounds(0, 0, 100, 60);
+		cut.setPathInfo(new CuttedRectPath(CuttedRectPath.DIR_LT));
+		bmp = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
+		cut.draw(new Canvas(bmp));
+		assertEquals(0, bmp.getPixel(98, 58));
+		assertEquals(Color.RED, bmp.getPixel(10, 10));
 	}
 
 	/** The shape and state a profile gives a glossy layer are the ones it draws with. */
@@ -92,6 +104,7 @@ public class DrawablesTest {
 		assertEquals(0, bmp.getPixel(4, 25));
 		assertEquals(Color.BLUE, bmp.getPixel(50, 1));
 		assertEquals(0, bmp.getPixel(50, 25));
+		assertEquals(PixelFormat.TRANSLUCENT, new SolidBorderDrawable(Color.WHITE, Color.GRAY, Color.DKGRAY, Color.BLACK).getOpacity());
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,19 +16,28 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import az.and.view.ThumbnailUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +55,8 @@ public class HelpersTest {
 
 		File dir = Files.createTempDirectory("thumbs").toFile();
 		assertTrue(Util.saveBitmap(fit, Bitmap.CompressFormat.PNG, 100, dir + "/a/fit.png"));
+		assertTrue(Util.saveBitmap(fit, Bitmap.CompressFormat.PNG, 100, "fit.png"));
+		assertTrue(new File("fit.png").delete());
 		Files.write(new File(dir, "a/notes.txt").toPath(), "text".getBytes());
 		Bitmap[] thumbs = ThumbnailUtil.loadThumbnails(dir + "/a");
 		assertEquals(2, thumbs.length);
@@ -58,6 +71,9 @@ public class HelpersTest {
 		for (int i = 0; i < 20; i++)
 			assertEquals("", ShellUtil.execCmd("true"));
 		assertEquals(588895, ShellUtil.execCmd("seq 1 100000").length());
+		// much on stderr does not stop the capped form
+		assertEquals("done\n", Executors.newSingleThreadExecutor().submit(
+				() -> ShellUtil.execCmd("sh -c seq${IFS}1${IFS}100000>&2;echo${IFS}done", 100)).get(60, TimeUnit.SECONDS));
 		try {
 			ShellUtil.execCmd("sh -c cat>/dev/null;ls${IFS}/no-such-dir");
 			fail();
@@ -125,5 +141,42 @@ public class HelpersTest {
 		assertEquals(50, shot.getWidth());
 		assertEquals(Color.BLUE, shot.getPixel(25, 15));
 		assertFalse(Util.caputreViewTo(new View(ctx), "/nonexistent/dir/x.png"));
+
+		// a view in a dialog's window, outside the activity's content view
+		Activity act = Robolectric.setupActivity(Activity.class);
+		View inDialog = new View(act);
+		Dialog dialog = new Dialog(act);
+		dialog.setContentView(inDialog, new ViewGroup.LayoutParams(50, 30));
+		dialog.show();
+		ShadowLooper.idleMainLooper();
+		assertEquals(50, Util.getRelativeRect(inDialog).width());
+	}
+
+	@Test
+	public void webFileIsKeptOnlyWhenWhole() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			boolean whole = ex.getRequestURI().getPath().equals("/whole");
+			ex.sendResponseHeaders(200, whole ? 5 : 0);
+			ex.getResponseBody().write("hello".getBytes());
+			ex.getResponseBody().flush();
+			if (!whole)
+				throw new IOException("connection lost");
+			ex.close();
+		});
+		server.start();
+		try {
+			String web = "http://127.0.0.1:" + server.getAddress().getPort();
+			File dir = Files.createTempDirectory("web").toFile();
+			assertEquals("hello", new String(Files.readAllBytes(Util.loadLocalWebFile(dir + "/w/a.txt", web + "/whole").toPath())));
+			try {
+				Util.loadLocalWebFile(dir + "/w/b.txt", web + "/cut");
+				fail();
+			} catch (IOException e) {
+				assertFalse(new File(dir, "w/b.txt").exists());
+			}
+		} finally {
+			server.stop(0);
+		}
 	}
 }

@@ -96,7 +96,7 @@ public class FillDrawable extends ShapedDrawable {
             } else if (shape == SHAPE_OVAL) {
                 canvas.drawOval(new RectF(bounds), paint);
             } else if (shape == SHAPE_PATH) {
-                // SHAPE_PATH depends on setBounds having built path from a PathInfo first.
+                // SHAPE_PATH depends on setPathInfo having built path first.
                 canvas.clipPath(path);
                 canvas.drawRect(bounds, paint);
             }

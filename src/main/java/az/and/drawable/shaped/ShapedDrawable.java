@@ -6,7 +6,7 @@ import android.graphics.Path;
 import az.and.drawable.AbstractDrawable;
 
 /**
- * Shared shape state; the path for SHAPE_PATH is only rebuilt in setBounds.
+ * Shared shape state; the path for SHAPE_PATH is built in setPathInfo and rebuilt in setBounds.
  */
 public abstract class ShapedDrawable extends AbstractDrawable implements IShapedDrawable {
     protected int shape = SHAPE_RECT;
@@ -36,6 +36,7 @@ public abstract class ShapedDrawable extends AbstractDrawable implements IShaped
     public void setPathInfo(PathInfo pathInfo) {
         this.pathInfo = pathInfo;
         this.shape = SHAPE_PATH;
+        this.path = pathInfo.getBoundedPath(getBounds(), margin);
     }
 
     @Override
