@@ -33,10 +33,11 @@ public abstract class ListView<T> extends android.widget.ListView {
 	}
 	
 	/**
-	 * The XML constructor skips init, so adapter stays null until setResId is called.
+	 * Rows come from resId once setResId is called.
 	 */
 	public ListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init(context, 0);
 	}
 	
 	public void init(Context context, int resId) {

@@ -7,6 +7,9 @@ import java.io.File;
 import java.io.IOException;
 
 public class ThumbnailUtil {
+	/** A larger image is decoded at the power-of-two fraction that keeps both sides at least this. */
+	static final int THUMBNAIL_SIZE = 96;
+	
 	public ThumbnailUtil() {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inDensity = 0;
@@ -24,7 +27,14 @@ public class ThumbnailUtil {
 		Bitmap[] bmps = new Bitmap[files.length];
 		for (int i=0; i<files.length; i++) {
 			try {
-				bmps[i] = BitmapFactory.decodeFile(files[i].getCanonicalPath());
+				BitmapFactory.Options opt = new BitmapFactory.Options();
+				opt.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(files[i].getCanonicalPath(), opt);
+				opt.inJustDecodeBounds = false;
+				opt.inSampleSize = 1;
+				while (opt.outWidth / (opt.inSampleSize * 2) >= THUMBNAIL_SIZE && opt.outHeight / (opt.inSampleSize * 2) >= THUMBNAIL_SIZE)
+					opt.inSampleSize *= 2;
+				bmps[i] = BitmapFactory.decodeFile(files[i].getCanonicalPath(), opt);
 			} catch (IOException e) {
 				bmps[i] = null;
 				e.printStackTrace();

@@ -48,9 +48,10 @@ public class ViewChanger extends ViewAnimator implements Animation.AnimationList
 	}
 
 	public synchronized void prepareAnimation() {
-		if (contentView == null) return;
+		// A child not laid out yet, with zero width or height, has nothing to show: the last
+		// snapshot stays.
+		if (contentView == null || contentView.getWidth() == 0 || contentView.getHeight() == 0) return;
 		if (backgroundBitmap != null) backgroundBitmap.recycle();
-		// A child with zero width or height makes createBitmap throw.
 		backgroundBitmap = Bitmap.createBitmap(contentView.getWidth(), contentView.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(backgroundBitmap);
 		contentView.draw(canvas);

@@ -469,6 +469,7 @@ public class TreeList1View extends HorizontalScrollView {
 	
 	public void setTreeHeight(int height){
 		listView.setNodeHeight(height);
+		setNodeHeight(height);
 	}
 	
 	@Override

@@ -99,11 +99,11 @@ public class TreeScrollView extends ScrollView {
 		setNodeLineEmpty(empty);
 		setNodeLineParent(parent);
 		setNodeLine(line);
-		setNodeLineClosed(opened);
-		setNodeLineOpened(closed);
+		setNodeLineOpened(opened);
+		setNodeLineClosed(closed);
 		setNodeLineLast(last);
-		setNodeLineLastClosed(lastOpened);
-		setNodeLineLastOpened(lastClosed);
+		setNodeLineLastOpened(lastOpened);
+		setNodeLineLastClosed(lastClosed);
 	}
 
 	public void setNodeLineRes(int empty, int parent, int line,
@@ -112,11 +112,11 @@ public class TreeScrollView extends ScrollView {
 		setNodeLineEmptyRes(empty);
 		setNodeLineParentRes(parent);
 		setNodeLineRes(line);
-		setNodeLineClosedRes(opened);
-		setNodeLineOpenedRes(closed);
+		setNodeLineOpenedRes(opened);
+		setNodeLineClosedRes(closed);
 		setNodeLineLastRes(last);
-		setNodeLineLastClosedRes(lastOpened);
-		setNodeLineLastOpenedRes(lastClosed);
+		setNodeLineLastOpenedRes(lastOpened);
+		setNodeLineLastClosedRes(lastClosed);
 	}
 
 	private Bitmap nodeLineEmpty;
@@ -148,11 +148,11 @@ public class TreeScrollView extends ScrollView {
 		}
 
 		public void setNodeLineClosed(Bitmap bmp) {
-			TreeScrollView.this.nodeLineOpened = bmp;
+			TreeScrollView.this.nodeLineClosed = bmp;
 		}
 
 		public void setNodeLineOpened(Bitmap bmp) {
-			TreeScrollView.this.nodeLineClosed = bmp;
+			TreeScrollView.this.nodeLineOpened = bmp;
 		}
 
 		public void setNodeLineLast(Bitmap bmp) {
@@ -160,11 +160,11 @@ public class TreeScrollView extends ScrollView {
 		}
 
 		public void setNodeLineLastClosed(Bitmap bmp) {
-			TreeScrollView.this.nodeLineLastOpened = bmp;
+			TreeScrollView.this.nodeLineLastClosed = bmp;
 		}
 
 		public void setNodeLineLastOpened(Bitmap bmp) {
-			TreeScrollView.this.nodeLineLastClosed = bmp;
+			TreeScrollView.this.nodeLineLastOpened = bmp;
 		}
 
 		public NodeLineView(Context context) {
@@ -348,8 +348,7 @@ public class TreeScrollView extends ScrollView {
 		}
 
 		public void setTreeNode(TreeNode node, int depth) {
-			this.setText(new StringBuilder().append(node.getDepth()).append("/")
-					.append(depth).append(" - ").append(node.name).toString());
+			this.setText(node.name);
 			LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) lineView
 					.getLayoutParams();
 			// The line area widens by one row-height column for each level of depth, which also
@@ -446,6 +445,7 @@ public class TreeScrollView extends ScrollView {
 
 	public void setTreeHeight(int height) {
 		listView.setNodeHeight(height);
+		setNodeHeight(height);
 	}
 
 	public TreeListView listView;

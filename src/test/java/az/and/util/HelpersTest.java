@@ -58,10 +58,17 @@ public class HelpersTest {
 		assertTrue(Util.saveBitmap(fit, Bitmap.CompressFormat.PNG, 100, "fit.png"));
 		assertTrue(new File("fit.png").delete());
 		Files.write(new File(dir, "a/notes.txt").toPath(), "text".getBytes());
+		assertTrue(Util.saveBitmap(Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.PNG, 100, dir + "/a/photo.png"));
 		Bitmap[] thumbs = ThumbnailUtil.loadThumbnails(dir + "/a");
-		assertEquals(2, thumbs.length);
-		int decoded = (thumbs[0] != null ? 1 : 0) + (thumbs[1] != null ? 1 : 0);
-		assertEquals(1, decoded);
+		assertEquals(3, thumbs.length);
+		int decoded = 0;
+		for (Bitmap thumb : thumbs) {
+			if (thumb != null) {
+				decoded++;
+				assertTrue(thumb.getWidth() <= 125);
+			}
+		}
+		assertEquals(2, decoded);
 		assertEquals(100, BitmapFactory.decodeFile(dir + "/a/fit.png").getWidth());
 	}
 

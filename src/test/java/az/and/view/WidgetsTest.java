@@ -122,6 +122,10 @@ public class WidgetsTest {
 		// the fade runs to its end
 		changer.getInAnimation().getTransformation(1000, new android.view.animation.Transformation());
 		assertEquals(null, changer.getBackground());
+		// a second change before the new child is laid out
+		TextView c = new TextView(RuntimeEnvironment.getApplication());
+		assertSame(b, changer.changeView(c));
+		assertSame(c, changer.getCurrentView());
 	}
 
 	@Test
@@ -181,6 +185,13 @@ public class WidgetsTest {
 		assertEquals("C", ((TextView) list.getAdapter().getView(2, null, list)).getText().toString());
 		list.clear();
 		assertEquals(0, list.getAdapter().getCount());
+
+		ListView<String> inflated = new ListView<String>(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build()) {
+			public void bind(View view, String item) {
+			}
+		};
+		inflated.addItem("x");
+		assertEquals(1, inflated.getAdapter().getCount());
 	}
 
 	@Test

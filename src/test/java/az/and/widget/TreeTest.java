@@ -54,6 +54,8 @@ public class TreeTest {
 		LinearLayout rows = view.listView.views;
 		assertEquals(3, rows.getChildCount());
 		TreeScrollView.TreeItemView a = (TreeScrollView.TreeItemView) rows.getChildAt(1);
+		assertEquals("a", a.textView.getText().toString());
+		assertEquals(36, a.lineView.getLayoutParams().height);
 		a.iconView.performClick();
 		assertEquals(4, rows.getChildCount());
 		((TreeScrollView.TreeItemView) rows.getChildAt(1)).lineView.performClick();
