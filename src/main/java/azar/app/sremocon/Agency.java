@@ -140,7 +140,8 @@ public class Agency {
 		this.host = host;
 	}
 
-	public void checkConnection() throws Message {
+	/** One exchange with the PC at a time: the methods that use the socket hold this Agency. */
+	public synchronized void checkConnection() throws Message {
 		if(!isConnected) {
 			connect();
 		}
@@ -161,7 +162,9 @@ public class Agency {
 		return controller;
 	}
 	
-	public void connect() throws Message {
+	public synchronized void connect() throws Message {
+		// another thread connected while this one waited
+		if(isConnected) return;
 		if(isConnecting){
 			throw new Message(ContextUtil.getResourceId(AbstractActivity.getAppContext(), "string", "err_connecting"));
 		}
@@ -222,7 +225,7 @@ public class Agency {
 		writeShort(16);
 		write(encoded,0,16);
 		flush();
-		Log.d("Connecting encoded key - "+Util.bytesToHexStr(encoded));
+		Log.d("Connecting encoded key - "+encoded.length+" bytes");
 		
 		int svrVersion = readShort();
 		Log.d("Svr version: "+svrVersion);
@@ -260,24 +263,24 @@ public class Agency {
 			
 			
 			System.out.println("## Svr version: "+svrVersion);
-			System.out.println("## Key: "+new String(key,0, keyLength));
+			System.out.println("## Key: "+keyLength+" bytes");
 			
 			keyB = Util.hexStrToBytes(host.encodedPassword.substring(0, host.encodedPassword.length()/2));
 			Crypto sec2 = new Crypto();
 			encoded = sec2.encrypt(keyB,key);
-			System.out.println("## Encoded PW: "+az.util.Util.bytesToHexStr(encoded));
+			System.out.println("## Encoded PW: "+encoded.length/2+" bytes");
 			writeShort(encoded.length/2);
 			write(encoded,0,encoded.length/2);		
 			flush();
-			Log.d("Connecting encoded key - "+Util.bytesToHexStr(encoded));
+			Log.d("Connecting encoded key - "+encoded.length+" bytes");
 		}
 		else {
-			Log.d("Connecting encoded key - "+Util.bytesToHexStr(encoded));
+			Log.d("Connecting encoded key - "+encoded.length+" bytes");
 		}
 		
 	}
 	
-	public void reconnect() throws Message{
+	public synchronized void reconnect() throws Message{
 		if(host!=null) {
 			Log.d("Reconnect to "+host.addr+":"+host.port);
 		}
@@ -307,7 +310,7 @@ public class Agency {
 		sock = null;
 	}
 	
-	public Bitmap getScreen(int left, int top, int width, int height, int captWidth, int captHeight, int quality, boolean halftone) throws Message, IOException {
+	public synchronized Bitmap getScreen(int left, int top, int width, int height, int captWidth, int captHeight, int quality, boolean halftone) throws Message, IOException {
 		checkConnection();
 		long t1 = System.currentTimeMillis();
 		write('S');
@@ -331,7 +334,7 @@ public class Agency {
 		Bitmap bmp = null;
 		if(readCount>0){
 			bmp = BitmapFactory.decodeByteArray(gBuff, 0, readCount);
-			bmp.setDensity(120);
+			if(bmp != null) bmp.setDensity(120);
 		}
 		else{
 			Log.d("Controller-capture", "Received remote screen size is zero.");
@@ -341,7 +344,7 @@ public class Agency {
 		return bmp;
 	}
 	
-	public int[] getScreenSize() throws Message {
+	public synchronized int[] getScreenSize() throws Message {
 		checkConnection();
 		try {
 			write('S');
@@ -373,7 +376,7 @@ public class Agency {
 		new HandledThread(func,connectionHandler).start();
 	}
 	
-	public int writeFunc(Function func, int tryCount) throws Message{		
+	public synchronized int writeFunc(Function func, int tryCount) throws Message{		
 		int resultCode;		
 		try {
 			resultCode = func.send(os, is);
@@ -395,7 +398,7 @@ public class Agency {
 		return getList(func,0);
 	}
 	
-	public ArrayList<? extends IItem> getList(IListFunction func, int tryCount) throws Message {
+	public synchronized ArrayList<? extends IItem> getList(IListFunction func, int tryCount) throws Message {
 		ArrayList<? extends IItem> list;		
 		try {
 			checkConnection();

@@ -162,10 +162,14 @@ public class BalloonDialog extends Dialog {
                     if (leftPos+width < pointX+round*2+tailLen)
                         leftPos = pointX+round*2+tailLen-width;
                     topPos = pointY;
+                    // The tail at the bottom ends at the point.
+                    if (direction == DIRECTION_BOTTOM) topPos = pointY - (bottom - top);
                 }
                 else {
                     int height = bottom - top;
                     leftPos = pointX;
+                    // The tail on the right ends at the point.
+                    if (direction == DIRECTION_RIGHT) leftPos = pointX - (right - left);
                     // Side tails sit at height/2, so the balloon is centred vertically on the
                     // point.
                     topPos = pointY - height/2;

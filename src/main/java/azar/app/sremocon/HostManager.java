@@ -249,8 +249,11 @@ public class HostManager implements Runnable {
 		DatagramPacket dPacket = new DatagramPacket(dgBuff, dgBuff.length,
 				InetAddress.getByName(Configuration.scanAddress),
 				Configuration.scanPort);
-		dSock.send(dPacket);
-		dSock.close();
+		try {
+			dSock.send(dPacket);
+		} finally {
+			dSock.close();
+		}
 	}
 
 }

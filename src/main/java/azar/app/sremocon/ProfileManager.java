@@ -323,8 +323,8 @@ public class ProfileManager {
 		
 		File[] files = Configuration.getExtProfiles();
 		
-		// Unlike getExternalProfiles, a null array from getExtProfiles is not handled here.
-		for(int i=0;i<files.length;i++){
+		// A null array from getExtProfiles means no external profile folder.
+		for(int i=0;files != null && i<files.length;i++){
 			
 			if( files[i].getName().equals(name) ){
 				

@@ -52,14 +52,16 @@ class UDPScanListener implements ScanReceiver{
 				
 				sSock.receive(packet);
 				
-				// Only packets whose first byte is 2 count as a host reply; the host profile is
-				// reported without reading packet data.
+				// Only packets whose first byte is 2 count as a host reply; the host is the
+				// sender, reached at the server's port.
 				if( packetBuff[0] == 2 ){
 					
 					//delegate method to service.
 					if( scanListener != null ){
 						
 						RemoteHostProfile host = new RemoteHostProfile();
+						host.addr = packet.getAddress().getHostAddress();
+						host.port = Configuration.svrPort;
 						
 						scanListener.hostDetected(host);
 					}

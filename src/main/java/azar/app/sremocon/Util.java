@@ -42,7 +42,7 @@ public class Util extends az.and.util.Util{
 		int id = ContextUtil.getResourceId(AbstractActivity.getAppContext(), "string", strId);
 		
 		return id <= 0 ? null : AbstractActivity.getAppContext()
-				.getResources().getString( id ).replaceAll("%v", replacement);
+				.getResources().getString( id ).replace("%v", replacement);
 	}
 	
 	public static void alert(Context context, String msg){

@@ -36,6 +36,7 @@ public class AgencyTest extends AppTestBase {
 			idle();
 			assertEquals(e.getMessage(), ShadowToast.getTextOfLatestToast());
 		}
+		assertTrue(Util.getFormatString("err_conn", "C:\\ $1").contains("C:\\ $1"));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import azar.app.sremocon.activity.RemoconLauncher;
 import azar.app.sremocon.activity.TaskManageAct;
 import azar.app.sremocon.func.Function;
 import azar.app.sremocon.func.TaskFunc;
+import azar.app.sremocon.item.FavFileItem;
 import azar.app.sremocon.item.HostFile;
 import azar.app.sremocon.item.RemoteHostProfile;
 import azar.app.sremocon.item.TaskItem;
@@ -145,6 +146,7 @@ public class FunctionsTest extends AppTestBase {
 		assertEquals("..", ((HostFile) list.getAdapter().getItem(0)).name);
 		files.onItemClick(list, null, 1, 0);
 		awaitLog("run C:\\music\\song.mp3");
+		assertFalse(new FavFileItem('F', "song.mp3", "C:\\music").getIdentity().equals(new FavFileItem('F', "song.mp3", "D:\\").getIdentity()));
 	}
 
 	@Test
@@ -199,5 +201,25 @@ public class FunctionsTest extends AppTestBase {
 		pc.power = "off";
 		assertTrue(NetworkUtil.sendMagicPacket(host.macAddr));
 		awaitLog("wake-on-LAN packet: power on");
+
+		// a reply by datagram names its sender
+		int scanPort = Configuration.scanPort;
+		Configuration.scanPort = 0;
+		UDPScanListener udp = new UDPScanListener();
+		try {
+			udp.startListener(false);
+			udp.setScanListener(new HostManager.OnScanListener() {
+				public void hostDetected(RemoteHostProfile host) {
+					found.add(host);
+				}
+			});
+			new java.net.DatagramSocket().send(new java.net.DatagramPacket(new byte[] {2}, 1,
+					java.net.InetAddress.getLoopbackAddress(), udp.sSock.getLocalPort()));
+			udp.run();
+		} finally {
+			Configuration.scanPort = scanPort;
+		}
+		assertEquals("127.0.0.1", found.get(found.size() - 1).addr);
+		assertEquals(Configuration.svrPort, found.get(found.size() - 1).port);
 	}
 }

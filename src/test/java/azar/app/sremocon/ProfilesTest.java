@@ -1,6 +1,7 @@
 package azar.app.sremocon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +34,7 @@ public class ProfilesTest extends AppTestBase {
 	public void everyBuiltInProfileLoadsAndShows() {
 		ArrayList<RemoconProfile> profiles = ProfileManager.getInstance(null).getProfiles();
 		assertEquals(Configuration.INTERNAL_PROFILES.length, profiles.size());
+		assertFalse(ProfileManager.getInstance(null).containsExt("default"));
 		TreeSet<Integer> seen = new TreeSet<Integer>();
 		for (RemoconProfile light : profiles) {
 			assertNotNull(light.name);

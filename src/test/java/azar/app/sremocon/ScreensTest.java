@@ -18,6 +18,7 @@ import azar.app.sremocon.activity.ProfileLauncher;
 import azar.app.sremocon.activity.ProfileManageAct;
 import azar.app.sremocon.activity.RemoconLauncher;
 import azar.app.sremocon.activity.RemoconMain;
+import azar.app.sremocon.activity.SplitActivity;
 import azar.app.sremocon.item.DownloadProfile;
 import azar.app.sremocon.item.RemoconProfile;
 import azar.app.sremocon.item.RemoteHostProfile;
@@ -66,7 +67,7 @@ public class ScreensTest extends AppTestBase {
 
 		HostProfileAct form = Robolectric.buildActivity(HostProfileAct.class, addIntent).setup().get();
 		List<EditText> fields = find(form.getWindow().getDecorView(), EditText.class);
-		fields.get(0).setText("Office");
+		fields.get(0).setText("Office, 2F");
 		fields.get(1).setText("127.0.0.1");
 		assertEquals(String.valueOf(pc.controlPort), fields.get(2).getText().toString());
 		fields.get(3).setText("user");
@@ -81,9 +82,17 @@ public class ScreensTest extends AppTestBase {
 		hostsCtl.pause().stop();
 
 		HostManager.instance = null;
-		RemoteHostProfile back = HostManager.getInstance().getHost("Office");
+		RemoteHostProfile back = HostManager.getInstance().getHost("Office, 2F");
 		assertEquals("127.0.0.1", back.addr);
 		assertEquals(64, back.encodedPassword.length());
+		// the plain password is not saved, and an edit that leaves it empty keeps the login
+		assertFalse(az.and.util.ContextUtil.getSharedPreference(main, "hosts", "hostDescriptions").contains("secret"));
+		Intent edit = new Intent(main, HostProfileAct.class).putExtra("action", 2).putExtra("host-name", back.name)
+				.putExtra("host-addr", back.addr).putExtra("host-port", back.port).putExtra("host-uid", back.uid)
+				.putExtra("host-password", back.password);
+		HostProfileAct editForm = Robolectric.buildActivity(HostProfileAct.class, edit).setup().get();
+		find(editForm.getWindow().getDecorView(), Button.class).get(0).performClick();
+		shadowOf(hosts).receiveResult(edit, 2, null);
 
 		hosts.onItemClick(list, null, 0, 0);
 		assertTrue(hosts.isFinishing());
@@ -110,6 +119,32 @@ public class ScreensTest extends AppTestBase {
 		shadowOf(main).receiveResult(launch, shadow.getResultCode(), shadow.getResultIntent());
 		idle();
 		assertEquals(ProfileManager.getInstance(main).getFavoriteAt(3).name, shownProfile(main));
+	}
+
+	@Test
+	public void splitScreenShowsItsPanelBesideTheFixedPartAndSlidesBack() {
+		RemoconMain main = Robolectric.buildActivity(RemoconMain.class).setup().get();
+		VerticalLauncher panel = new VerticalLauncher(main);
+		SplitActivity.startActivity(main, main.getContentView(), 100, SplitActivity.SLIDE_LEFT, panel, 12);
+		ActivityController<SplitActivity> ctl = Robolectric.buildActivity(SplitActivity.class, shadowOf(main).getNextStartedActivity()).create();
+		android.view.ViewGroup content = (android.view.ViewGroup) panel.getParent();
+		assertEquals(3, content.getChildCount());
+		// before it slides, the left part sits just left of the fixed right part
+		android.widget.FrameLayout.LayoutParams slide = (android.widget.FrameLayout.LayoutParams) content.getChildAt(2).getLayoutParams();
+		assertEquals(content.getChildAt(1).getLayoutParams().width, slide.rightMargin);
+		SplitActivity split = ctl.start().resume().visible().get();
+		idle();
+		split.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+
+		// a balloon's tail on the right or at the bottom ends at the point
+		BalloonDialog right = new BalloonDialog(main, BalloonDialog.DIRECTION_RIGHT);
+		right.setPoint(300, 200);
+		right.contentView.layout(0, 0, 86, 40);
+		assertEquals(300 - 86, right.getWindow().getAttributes().x);
+		BalloonDialog bottom = new BalloonDialog(main, BalloonDialog.DIRECTION_BOTTOM);
+		bottom.setPoint(160, 400);
+		bottom.contentView.layout(0, 0, 86, 40);
+		assertEquals(400 - 40, bottom.getWindow().getAttributes().y);
 	}
 
 	@Test

@@ -99,7 +99,9 @@ public class HostProfileAct extends AbstractActivity implements View.OnClickList
 		host.iconPath = iconPath == null || iconPath.length() == 0 ? null : iconPath;
 		host.setMacAddr(macAddr);
 		try {
-			host.setPassword(passwordEdit.getText().toString());
+			// A saved host keeps no plain password, so an empty field keeps the encoded one.
+			if (isNew || host.encodedPassword == null || passwordEdit.getText().length() > 0)
+				host.setPassword(passwordEdit.getText().toString());
 		} catch (Exception e) {
 			processError(getApplicationContext(), "setPassword", e);
 			return;

@@ -140,9 +140,9 @@ public class SplitActivity extends AbstractActivity implements
 						fixedImage.getHeight());
 			}
 			// For SLIDE_LEFT the left part slides and the right part stays fixed, anchored to the
-			// right edge by setLayoutParams.
+			// right edge by setLayoutParams; the sliding part sits just left of it.
 			slideImage = Bitmap.createBitmap(captured, 0, 0, splitPos, height);
-			setLayoutParams(slideView, 0, 0, slideImage.getWidth(),
+			setLayoutParams(slideView, width - splitPos, 0, slideImage.getWidth(),
 					slideImage.getHeight());
 		} else if (direction == SLIDE_TOP) {
 			if (splitPos < height) {
@@ -175,6 +175,12 @@ public class SplitActivity extends AbstractActivity implements
 
 		slideView.setOnTouchListener(this);
 		slideView.setImageBitmap(slideImage);
+		
+		// The inner view given by the caller: a layout id, or else a panel.
+		if (viewId != 0)
+			addInnerView(viewId);
+		else if (sView != null)
+			addInnerView(sView);
 		
 		// The images are added after any inner view, and addInnerView inserts at index 0, so the
 		// images are drawn over it.

@@ -37,7 +37,11 @@ public class DownloadProfile extends Item implements JSONClient.JSONItem{
 			try {
 				InputStream is = HttpClient.getHttpInputStream(iconUrl, null);
 				
-				icon = BitmapFactory.decodeStream(is);
+				try {
+					icon = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 			} catch (Exception ex) {
 				Log.i("Profile-download", "Failed to download icon file:" + ex);
 			}

@@ -1,15 +1,16 @@
 package azar.app.sremocon.item;
 
 /**
- * Favourite file; the constructor passes path and name in swapped order to HostFile.
+ * Favourite file.
  */
 public class FavFileItem extends HostFile {
 	
 	public String path;
 	
 	public FavFileItem(char type,String name,String path) {
-		// The field path declared here shadows HostFile.path and is never set.
+		// The field path declared here shadows HostFile.path and holds the same value.
 		super(type, path, name);
+		this.path = path;
 	}
 	
 	@Override

@@ -38,10 +38,20 @@ public class RemoteHostProfile extends Item {
 	static final String FIELD_DELIM = ",";
 	static final int DEFAULT_ICON_SIZE = 128;
 	
+	/** The plain password is not kept: its field stays empty beside the encoded one. */
 	public String getDescription() {
 		return macAddr != null && macAddr.length == MAC_ADDR_LEN ?
-				 (isDefault ? "D" : "N") + FIELD_DELIM + addr + FIELD_DELIM + port + FIELD_DELIM + name + FIELD_DELIM + uid + FIELD_DELIM + password + FIELD_DELIM + encodedPassword + FIELD_DELIM + iconPath + FIELD_DELIM + Util.bytesToHexStr(macAddr) :
-					(isDefault ? "D" : "N") + FIELD_DELIM + addr + FIELD_DELIM + port + FIELD_DELIM + name + FIELD_DELIM + uid + FIELD_DELIM + password + FIELD_DELIM + encodedPassword + FIELD_DELIM + iconPath + FIELD_DELIM;		
+				 (isDefault ? "D" : "N") + FIELD_DELIM + addr + FIELD_DELIM + port + FIELD_DELIM + escape(name) + FIELD_DELIM + escape(uid) + FIELD_DELIM + FIELD_DELIM + encodedPassword + FIELD_DELIM + escape(iconPath) + FIELD_DELIM + Util.bytesToHexStr(macAddr) :
+					(isDefault ? "D" : "N") + FIELD_DELIM + addr + FIELD_DELIM + port + FIELD_DELIM + escape(name) + FIELD_DELIM + escape(uid) + FIELD_DELIM + FIELD_DELIM + encodedPassword + FIELD_DELIM + escape(iconPath) + FIELD_DELIM;		
+	}
+	
+	/** A field may hold the delimiters of the saved hosts: "%", "," and "|" go as %25, %2C and %7C. */
+	static String escape(String field) {
+		return field == null ? null : field.replace("%", "%25").replace(FIELD_DELIM, "%2C").replace("|", "%7C");
+	}
+	
+	static String unescape(String field) {
+		return field.replace("%2C", FIELD_DELIM).replace("%7C", "|").replace("%25", "%");
 	}
 	
 	public String getIdentity() {
@@ -76,11 +86,11 @@ public class RemoteHostProfile extends Item {
 			host.isDefault = hostDescription.charAt(0) == 'D' ? true : false;
 			host.addr = fields[1];
 			host.port = Integer.parseInt(fields[2]);
-			host.name = fields[3];
-			host.uid = fields[4];
+			host.name = unescape(fields[3]);
+			host.uid = unescape(fields[4]);
 			host.password = fields[5];
 			host.encodedPassword = fields[6];
-			host.iconPath = fields[7];
+			host.iconPath = unescape(fields[7]);
 			
 			if(fields.length > 8) {
 				String macAddrStr = fields[8];
