@@ -536,7 +536,7 @@ public class Agency {
 	InputStream is;
 	OutputStream os;
 
-	static byte gBuff[] = new byte[1024*32]; 
+	byte gBuff[] = new byte[1024*32]; 
 
 	short version = 1;
 	
