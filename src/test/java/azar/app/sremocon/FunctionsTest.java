@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 import android.widget.ListAdapter;
 
+import az.and.view.SwipeHandler;
 import az.util.NetworkUtil;
 
 import azar.app.sremocon.activity.RemoconLauncher;
@@ -23,7 +24,9 @@ import azar.app.sremocon.view.FileListView;
 import azar.app.sremocon.view.MousePad;
 import azar.app.sremocon.view.Navigator;
 import azar.app.sremocon.view.RemoconButton;
+import azar.app.sremocon.view.RemoconButtonRightTriangle;
 import azar.app.sremocon.view.SwipePad;
+import azar.app.sremocon.viewinfo.FileListInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +50,18 @@ public class FunctionsTest extends AppTestBase {
 		RemoconLauncher act = openProfile("default");
 		button(act, "Vol +").performClick();
 		awaitLog("key press vk=175");
+
+		// a corner button hands each touch to the swipe handler once
+		final int[] seen = {0};
+		RemoconButtonRightTriangle corner = find(act.getContentView(), RemoconButtonRightTriangle.class).get(0);
+		corner.setSwipeChecker(new SwipeHandler() {
+			public boolean onTouch(android.view.View v, MotionEvent e) {
+				seen[0]++;
+				return super.onTouch(v, e);
+			}
+		});
+		touch(corner, MotionEvent.ACTION_DOWN, 5, 5);
+		assertEquals(1, seen[0]);
 	}
 
 	@Test
@@ -96,6 +111,12 @@ public class FunctionsTest extends AppTestBase {
 		touch(pad, MotionEvent.ACTION_DOWN, 15, 30);
 		pad.onClick(pad);
 		awaitLog("mouse click at 522,424");
+		// a long press held down, then cancelled, lets the button go
+		touch(pad, MotionEvent.ACTION_DOWN, 15, 30);
+		pad.onLongClick(pad);
+		awaitLog("mouse down at 522,424");
+		touch(pad, MotionEvent.ACTION_CANCEL, 15, 30);
+		awaitLog("mouse up at 522,424");
 	}
 
 	@Test
@@ -147,6 +168,28 @@ public class FunctionsTest extends AppTestBase {
 		files.onItemClick(list, null, 1, 0);
 		awaitLog("run C:\\music\\song.mp3");
 		assertFalse(new FavFileItem('F', "song.mp3", "C:\\music").getIdentity().equals(new FavFileItem('F', "song.mp3", "D:\\").getIdentity()));
+
+		// a tap on the drives button lists the drives, with no swipe handler from a parent too
+		FileListView alone = new FileListView(act, (FileListInfo) files.getViewInfo(), null);
+		((android.view.ViewGroup) act.getWindow().getDecorView()).addView(alone);
+		await(() -> drivesListed() == 2);
+		android.view.View drives = alone.findViewById(3);
+		touch(drives, MotionEvent.ACTION_DOWN, 5, 5);
+		touch(drives, MotionEvent.ACTION_UP, 5, 5);
+		await(() -> drivesListed() == 3);
+	}
+
+	long drivesListed() {
+		synchronized (pc.log) {
+			return pc.log.stream().filter(l -> l.startsWith("drives:")).count();
+		}
+	}
+
+	@Test
+	public void fileListBeforeAnyListingOffersNoHome() {
+		RemoconLauncher act = openProfile("mediacenter");
+		FileListView files = find(act.getContentView(), FileListView.class).get(0);
+		assertFalse(files.findViewById(0).performLongClick());
 	}
 
 	@Test

@@ -208,7 +208,7 @@ public class ButtonDrawer {
 
 	public void drawGlossyBound(Canvas canvas, Paint paint) {
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setShader(glossyGradient);
+		paint.setShader(boundGradient);
 		paint.setColor(gradientLightColor);
 		
 		if (shape == SHAPE_RECT) {

@@ -45,14 +45,15 @@ public class KeyboardDrawable extends ShapedDrawable {
 			canvas.drawRect(rect.left+1, rect.top+1, rect.right-1, rect.bottom-1, paint);
 			
 			int[] states = getState();
-			// Only the last state entry decides the shader, so pressed/selected must be the final
-			// entry to darken the face; an empty state array leaves a plain fill with no gradient.
+			// A pressed or selected entry anywhere darkens the face, otherwise the last entry decides;
+			// an empty state array leaves a plain fill with no gradient.
 			for( int i=0 ; i<states.length ; i++ ) {
 				if( states[i] == android.R.attr.state_pressed || states[i] == android.R.attr.state_selected ) {
 					// MIRROR from the vertical midpoint makes the gradient symmetric about the
 					// center line, darkest at top and bottom edges.
 					paint.setShader(new LinearGradient(0, (rectF.bottom+rectF.top)/2, 0, rectF.bottom, 0x66000000, 0x00000000, Shader.TileMode.MIRROR));
 					paint.setColor(0xffbbbbbb);
+					break;
 				} else {
 					paint.setShader(new LinearGradient(0, (rectF.bottom+rectF.top)/2, 0, rectF.bottom , 0x00000000, 0x66000000, Shader.TileMode.MIRROR));
 					paint.setColor(0xffffffff);

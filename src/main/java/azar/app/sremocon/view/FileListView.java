@@ -241,7 +241,7 @@ public class FileListView extends RelativeLayout
 				
 				// Returning true marks the touch as handled, so click handling only runs when the
 				// swipe handler did not take the event.
-				return (swipeChecker == null || !swipeChecker.onTouch(v, event));
+				return (swipeChecker != null && !swipeChecker.onTouch(v, event));
 			}
 		});
 	}
@@ -272,8 +272,8 @@ public class FileListView extends RelativeLayout
 			int idx = v.getId();
 			if (idx == 0) {
 				// Long press on home saves the shown directory as home; from the drives list it
-				// clears home, so listHome shows drives again.
-				if ("@FAVORITES".equals(path)) return false;
+				// clears home, so listHome shows drives again. Nothing is shown before a listing.
+				if (path == null || "@FAVORITES".equals(path)) return false;
 				Dialog.confirm(getContext(), null, "Set to home directory",
 						new DialogInterface.OnClickListener(){
 					@Override
@@ -289,7 +289,7 @@ public class FileListView extends RelativeLayout
 				});
 				result = true;
 			} else if (idx == 2) {
-				if ("@FAVORITES".equals(path)) return false;
+				if (path == null || "@FAVORITES".equals(path)) return false;
 				Dialog.confirm(getContext(), null, "Add to favorites",
 						new DialogInterface.OnClickListener(){
 					@Override

@@ -92,7 +92,7 @@ public class MousePad extends View implements View.OnClickListener,
 				mouseMoveFlag = true;
 			}
 
-		} else if (action == MotionEvent.ACTION_UP) {
+		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			try {
 				// Release is sent only when a long press sent the matching down, keeping press and
 				// release paired.

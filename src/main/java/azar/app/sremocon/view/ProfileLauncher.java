@@ -98,6 +98,8 @@ public class ProfileLauncher extends RelativeLayout {
         // These paddings must match the band heights used in drawPadding, which reads the same
         // fields.
         this.setPadding( 0, paddingTop, 0, paddingBottom );
+        // A layout draws itself only when asked to, and onDraw paints the background and bands.
+        setWillNotDraw(false);
     }
     public void drawPadding( Canvas c, int width, int height ) {
         Paint paint = new Paint();

@@ -6,6 +6,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
+import az.and.view.SwipeHandler;
+
 import azar.app.sremocon.viewinfo.RightTriangleButtonInfo;
 
 /**
@@ -25,8 +27,13 @@ public class RemoconButtonRightTriangle extends RemoconButton {
 				setSelected(false);
 			}
 		}
-		if(result)
+		if(result) {
+			// RemoconButton would hand the event to the swipe handler a second time.
+			SwipeHandler checker = swipeChecker;
+			swipeChecker = null;
 			result = super.onTouchEvent(event);
+			swipeChecker = checker;
+		}
 		return result;
 	}
 	

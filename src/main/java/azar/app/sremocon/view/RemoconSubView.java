@@ -140,7 +140,7 @@ public class RemoconSubView extends RemoconView implements View.OnTouchListener,
 				} catch(InterruptedException ex) {}
 				i += 2;
 				if(i > params.height - paddingTop) i = params.height - paddingTop;
-				scrollTo = params.height - paddingTop;
+				scrollTo = i;
 				handler.post(scroller);
 				if(i > params.height - paddingTop) i = params.height - paddingTop;
 			}

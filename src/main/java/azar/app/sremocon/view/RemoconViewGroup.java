@@ -136,14 +136,12 @@ public class RemoconViewGroup extends RemoconView implements IRemoconView, OnSwi
 		// happens. Every other direction goes to the parent listener, if one is set.
 		if(direction == 1){
 			if(views != null && idx < views.size()-1){
-				idxTo = idx + 1;
-				changeViewTo(idx, idxTo);
+				changeViewTo(idx, idx + 1);
 			}
 		}
 		else if(direction == 3){
 			if(idx > 0){
-				idxTo = idx - 1;
-				changeViewTo(idx, idxTo);
+				changeViewTo(idx, idx - 1);
 			}
 		}
 		else{
@@ -156,6 +154,10 @@ public class RemoconViewGroup extends RemoconView implements IRemoconView, OnSwi
 	}
 	
 	public void changeViewTo(int idx, int toIdx){
+		// One slide at a time, in either direction; the target is kept only for a slide that starts.
+		if((outDownAnimation != null && !outDownAnimation.hasEnded()) || (inUpAnimation != null && !inUpAnimation.hasEnded()))
+			return;
+		idxTo = toIdx;
 		// The slide distance is the group's height scaled by scaleY.
 		int wsize = (int)(viewInfo.height * scaleY);
 		

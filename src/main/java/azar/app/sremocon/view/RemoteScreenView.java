@@ -366,10 +366,9 @@ public class RemoteScreenView extends View implements IRemoconView, SurfaceHolde
             canvas.scale(1.0f / (float)imageRatio, 1.0f / (float)imageRatio);
 
             // The player thread recycles the previous frame after posting; a recycled bitmap
-            // cannot be drawn, so this frame is skipped.
-            if (screen.isRecycled())
-                return;
-            canvas.drawBitmap(screen, 0, 0, null);
+            // cannot be drawn, so only the frame is skipped.
+            if (!screen.isRecycled())
+                canvas.drawBitmap(screen, 0, 0, null);
             canvas.restore();
         }
         if (Configuration.showController)
@@ -468,6 +467,8 @@ public class RemoteScreenView extends View implements IRemoconView, SurfaceHolde
                             catch (InterruptedException ignore)
                             {
                             };
+                        // The next frame's time counts from here, after this sleep.
+                        pTime = System.currentTimeMillis();
                         // Any successful iteration resets the consecutive failure count.
                         retryCount = 0;
                     }

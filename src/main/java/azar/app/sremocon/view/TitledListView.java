@@ -1,6 +1,7 @@
 package azar.app.sremocon.view;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -103,12 +104,12 @@ public abstract class TitledListView<T> extends LinearLayout
     }
 
     /**
-     * Delegates to the list's own view creation; overriding this also changes what the inner list
+     * Inflates resId, as the list itself would; overriding this also changes what the inner list
      * uses.
      */
     public View makeView()
     {
-        return listView.makeView();
+        return LayoutInflater.from(getContext()).inflate(resId, null);
     }
 
     public abstract void bind(View v, T cur);

@@ -185,13 +185,15 @@ public class ButtonDrawableFactory {
         int color = (nt << 24) | (nr << 16) | (ng << 8) | nb;
         return color;
     }
-    // expands a single lowercase hex digit to a full byte, e.g. 'f' -> 0xff
+    // expands a single hex digit to a full byte, e.g. 'f' or 'F' -> 0xff
     public static int toInt(char c){
         int n;
         if(c >= '0' && c <= '9')
             n = c - '0';
         else if(c >= 'a' && c <= 'f')
             n = c + 10 - 'a';
+        else if(c >= 'A' && c <= 'F')
+            n = c + 10 - 'A';
         else
             return -1;
 

@@ -5,6 +5,7 @@ import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
@@ -116,8 +117,8 @@ public class GlassPanel extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		// Returns -1, which is PixelFormat.TRANSLUCENT.
-		return -1;
+		// The panel is see-through.
+		return PixelFormat.TRANSLUCENT;
 	}
 
 }

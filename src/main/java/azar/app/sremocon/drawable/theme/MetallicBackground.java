@@ -138,8 +138,8 @@ public class MetallicBackground extends Drawable {
 		return bitmap;
 	}
 	/**
-	 * Mixes the channels with factor r in [0,1). Note the subtraction: with light 0xbb and dark
-	 * 0xaa, r=0.5 gives 0xbb + 8 = 0xc3, brighter than light.
+	 * Mixes the channels with factor r in [0,1), between the two colours: with light 0xbb and dark
+	 * 0xaa, r=0.5 gives 0xbb - 8 = 0xb3.
 	 */
 	public static int getRColor(int lightColor, int darkColor, double r){
 		int a1 = (lightColor>>>24)&0xff;
@@ -152,14 +152,13 @@ public class MetallicBackground extends Drawable {
 		int g2 = (darkColor>>>8)&0xff;
 		int b2 = (darkColor>>>0)&0xff;
 		
-		int a = (int)(a1 -(a2-a1)*r);
-		int r3 = (int)(r1 -(r2-r1)*r);
-		int g = (int)(g1 -(g2-g1)*r);
-		int b = (int)(b1 -(b2-b1)*r);
+		int a = (int)(a1 +(a2-a1)*r);
+		int r3 = (int)(r1 +(r2-r1)*r);
+		int g = (int)(g1 +(g2-g1)*r);
+		int b = (int)(b1 +(b2-b1)*r);
 
 
-		// Each channel is put back without masking, so a result outside 0..255 spills into the
-		// next channel.
+		// Each channel stays between the two colours' channels, within 0..255.
 		return (a<<24)|(r3<<16)|(g<<8)|(b);
 		
 	}

@@ -91,9 +91,8 @@ public class MetallicButton extends ShapedDrawable {
 					right -margin-borderWidth, bottom-margin-borderWidth); 
 			
 			borderGradient = new LinearGradient(margin+left,margin+top,margin+left,(bottom-margin),0xffdddddd,0xff222222,Shader.TileMode.CLAMP);
-			// The end x of the gloss is half the width, not an absolute position, so it lines up
-			// only when left plus margin is near zero.
-			glossy = new LinearGradient(margin+left,margin+top,width/2,margin+top,0x44ffffff,0x22ffffff,Shader.TileMode.CLAMP);
+			// The gloss ends half the width in from its start.
+			glossy = new LinearGradient(margin+left,margin+top,margin+left+width/2,margin+top,0x44ffffff,0x22ffffff,Shader.TileMode.CLAMP);
 			
 		}
 		
