@@ -24,10 +24,10 @@ public class ConnectionPool implements IConnectionFactory {
 	ArrayList<Connection> pool; // free connection
 	ArrayList<Connection> connections; // all connections for information
 
-	public ConnectionPool(final String name, final String URL, final String user, final String password, final int maxConn)
+	public ConnectionPool(final String drv, final String url, final String user, final String password, final int maxConn)
 			throws Exception {
-		this.drv = name;
-		this.url = URL;
+		this.drv = drv;
+		this.url = url;
 		this.user = user;
 		this.password = password;
 		this.maxConn = maxConn;
@@ -40,7 +40,7 @@ public class ConnectionPool implements IConnectionFactory {
 		this.prof.put("password", password);
 
 		try {
-			this.driver = (Driver) Class.forName(name).newInstance();
+			this.driver = (Driver) Class.forName(drv).newInstance();
 		} catch (final Exception e) {
 			throw new Exception("Creating database connectin pool failed", e);
 		}

@@ -51,13 +51,13 @@ public class C2DMS {
 		c.setData("service","ac2dm");
 		c.setData("source","test");
 						
-		String aa = c.getResult();
+		String response = c.getResult();
 		
 		// The token is the text after "Auth=" up to the next newline in the form-encoded response
 		// body.
-		String ret = Util.getFieldData("Auth=", "\n", aa);
+		String ret = Util.getFieldData("Auth=", "\n", response);
 		if( ret == null) {
-			throw new Exception("C2DM Auth error: "+Util.getFieldData("Error=", "\n", aa));
+			throw new Exception("C2DM Auth error: "+Util.getFieldData("Error=", "\n", response));
 		}
 		return ret.trim();
 	} 
@@ -73,8 +73,7 @@ public class C2DMS {
 		c.setHeader("Content-Type","application/x-www-form-urlencoded");
 		c.setHeader("Authorization","GoogleLogin auth="+authKey);
 						
-		String aa = c.getResult();
-		return aa;
+		return c.getResult();
 	} 
 	static public String getCollapseKey(String key){
 		// For example, key "a" at 1700000000000 ms gives "a1700000000000".

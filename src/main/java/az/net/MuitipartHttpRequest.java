@@ -90,8 +90,8 @@ public class MuitipartHttpRequest
 			// The closing "--boundary--" is written only after the last part. With no parameters,
 			// the body is empty and has no terminator.
 			for (int i = 0; i < params.size(); i++) {
-				IParameter object = params.get(i);
-				object.writeToStream(bufferedoutputstream);
+				IParameter param = params.get(i);
+				param.writeToStream(bufferedoutputstream);
 				if (i == params.size() - 1) {
 					bufferedoutputstream.write(MuitipartHttpRequest.DBLDASH_B);
 					bufferedoutputstream.write(MuitipartHttpRequest.DELIMETER_B);

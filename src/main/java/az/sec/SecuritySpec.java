@@ -141,9 +141,9 @@ public class SecuritySpec {
 			case DESEDE:
 			case TRIPLE_DES:
 				// A 16-byte key is two-key triple DES: its first 8 bytes serve again as the third key.
-				if (keyBytes.length < 24) {
-					byte[] k = Arrays.copyOf(keyBytes, 24);
-					System.arraycopy(keyBytes, 0, k, keyBytes.length, 24 - keyBytes.length);
+				if (keyBytes.length < CryptoUtil.LENGTH_24) {
+					byte[] k = Arrays.copyOf(keyBytes, CryptoUtil.LENGTH_24);
+					System.arraycopy(keyBytes, 0, k, keyBytes.length, CryptoUtil.LENGTH_24 - keyBytes.length);
 					keyBytes = k;
 				}
 				DESedeKeySpec desedeKeySpec = new DESedeKeySpec(keyBytes);

@@ -20,8 +20,6 @@ public class NetworkUtil {
     public static String getLocalAddress() throws SocketException {
         Enumeration<NetworkInterface> en = NetworkInterface
                 .getNetworkInterfaces();
-        String s = null;
-
         while (en.hasMoreElements()) {
             NetworkInterface intf = en.nextElement();
 
@@ -35,13 +33,11 @@ public class NetworkUtil {
                     continue;
                 }
 
-                s = inetAddress.getHostAddress().toString();
-
-                return s;
+                return inetAddress.getHostAddress();
             }
         }
 
-        return s;
+        return null;
     }
     
     // Broadcasts a wake-up packet: six 0xFF bytes followed by the MAC address repeated 16 times.

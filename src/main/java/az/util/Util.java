@@ -60,7 +60,7 @@ public class Util {
             val = hex - '0';
         }else if( hex >= 'a' && hex <= 'f' ){
             // Only lowercase a-f is accepted here, unlike hexToByte.
-            val = (int)hex + 10 - (int)'a';
+            val = hex + 10 - 'a';
         }else{
             return -1;
         }

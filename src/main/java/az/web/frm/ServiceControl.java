@@ -26,8 +26,8 @@ public class ServiceControl extends HttpServlet{
 
 	public void service(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
 
-		String serviceName = (req.getParameter("service"));
-		String serviceType = (req.getParameter("serviceType"));
+		String serviceName = req.getParameter("service");
+		String serviceType = req.getParameter("serviceType");
 		
 		long stime = System.currentTimeMillis();
 		

@@ -11,7 +11,7 @@ class TableInfoParser extends DefaultHandler {
 		if (localName == null || localName.length() == 0)
 			localName = qName;
 		if (localName.equals("table"))
-			tableInfo.tableName = (attributes.getValue("name"));
+			tableInfo.tableName = attributes.getValue("name");
 
 		if (localName.equals("field")) {
 			FieldInfo field = new FieldInfo();
