@@ -98,14 +98,14 @@ public class ARView extends View implements ISensorHandler, LocationListener {
 		else if (diffA < -180)
 			diffA += 360.f;
 		
-		return (int) ((float)w / scrHAngle * diffA);
+		return (int) (w / scrHAngle * diffA);
 	}
 	
 	/**
 	 * Vertical offset in px for an angle difference, on the screen's vertical angle.
 	 */
 	public int getVDistance(float diffA) {
-		return (int) ((float)getHeight() / scrVAngle * diffA);
+		return (int) (getHeight() / scrVAngle * diffA);
 	}
 	
 	/**

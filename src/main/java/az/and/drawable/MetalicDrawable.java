@@ -36,7 +36,7 @@ public class MetalicDrawable extends AbstractDrawable {
 	}
 
 	public MetalicDrawable(int width, int direction) {
-		this((int) 0xFF555555, (int) 0xFF444444, width, direction);
+		this(0xFF555555, 0xFF444444, width, direction);
 	}
 	
 	public MetalicDrawable(int width) {

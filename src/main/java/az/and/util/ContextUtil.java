@@ -58,14 +58,14 @@ public class ContextUtil {
 		alert.setMessage(msg);
 
 		// 버튼 클릭 시 이벤트 객체 작성
-		DialogInterface.OnClickListener onlClickListener = new DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
 			}
 		};
 
-		alert.setButton(AlertDialog.BUTTON_POSITIVE, "확인", onlClickListener);
+		alert.setButton(AlertDialog.BUTTON_POSITIVE, "확인", onClickListener);
 		alert.show();
 	}
 
@@ -154,7 +154,6 @@ public class ContextUtil {
 	 */
 	public static float dip2px2(Context context, int dip) {
 		Resources r = context.getResources();
-		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, r.getDisplayMetrics());
-		return px;
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, r.getDisplayMetrics());
 	}
 }

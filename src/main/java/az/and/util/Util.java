@@ -40,13 +40,13 @@ public class Util extends az.util.Util {
 		int width = (int) ( (hRatio > vRatio) ? (src.getWidth() * vRatio) : dstWidth);
 		int height = (int) ( (hRatio > vRatio) ? dstHeight : (src.getHeight() * hRatio));
 
-		Rect rect1 = new Rect(0, 0, src.getWidth(), src.getHeight());
-		Rect rect2 = new Rect((dstWidth - width) / 2, (dstHeight - height) / 2, (dstWidth + width) / 2, (dstHeight + height) / 2);
+		Rect srcRect = new Rect(0, 0, src.getWidth(), src.getHeight());
+		Rect dstRect = new Rect((dstWidth - width) / 2, (dstHeight - height) / 2, (dstWidth + width) / 2, (dstHeight + height) / 2);
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setDither(true);
 
-		canvas.drawBitmap(src, rect1, rect2, paint);
+		canvas.drawBitmap(src, srcRect, dstRect, paint);
 		
 		// src must not be used after this when recycle is true.
 		if ( recycle ) { src.recycle(); }

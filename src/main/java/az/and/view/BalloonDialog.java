@@ -112,7 +112,6 @@ public class BalloonDialog extends Dialog {
 	 * point.
 	 */
 	public void setPoint(int x, int y) {
-		int height = contentView.getHeight();
 		pointX = x;
 		pointY = y;
 	}

@@ -121,13 +121,13 @@ public class TabLayout extends RelativeLayout implements IToggleListener {
 	public void addTabMenu(String title, int color) {
 	}
 	
-	public void addTabMenu(int imageId, int imageId2) {
-		TabImageButton imageButton = new TabImageButton(this.getContext(), imageId, imageId2);
+	public void addTabMenu(int defaultResId, int selectedResId) {
+		TabImageButton imageButton = new TabImageButton(this.getContext(), defaultResId, selectedResId);
 		tabMenu.addButton(imageButton);
 	}
 	
-	public void addTabMenu(Bitmap map, Bitmap map2) {
-		TabImageButton imageButton = new TabImageButton(this.getContext(), map, map2);
+	public void addTabMenu(Bitmap defaultBitmap, Bitmap selectedBitmap) {
+		TabImageButton imageButton = new TabImageButton(this.getContext(), defaultBitmap, selectedBitmap);
 		tabMenu.addButton(imageButton);
 	}
 	

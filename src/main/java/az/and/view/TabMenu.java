@@ -62,11 +62,11 @@ public class TabMenu extends LinearLayout {
 		// remainder from integer division is left unused.
 		int width = r - l - padding*2;
 		for (int i=0; i<buttons.size(); i++) {
-			// A height of -1 is MATCH_PARENT, so each tab fills the strip vertically.
+			// Each tab fills the strip vertically.
 			if (buttons.get(i) instanceof TabImageButton)
-				((TabImageButton)buttons.get(i)).setSize(width/buttons.size(), -1);
+				((TabImageButton)buttons.get(i)).setSize(width/buttons.size(), ViewGroup.LayoutParams.MATCH_PARENT);
 			else
-				((TabTextButton)buttons.get(i)).setSize(width/buttons.size(), -1);
+				((TabTextButton)buttons.get(i)).setSize(width/buttons.size(), ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		// Sizes are set before the parent lays out children so the new widths are used in this
 		// pass.

@@ -170,7 +170,7 @@ public class TitleView extends RelativeLayout {
 		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY)
 			heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) ContextUtil.dip2px(getContext(), 48), MeasureSpec.EXACTLY);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		setLayout2();
+		fitTitle();
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 	
@@ -178,7 +178,7 @@ public class TitleView extends RelativeLayout {
 	 * Narrows the title so it clears the widest side button on both sides, and sizes the text to
 	 * half the view height, both as measured.
 	 */
-	public void setLayout2() {
+	public void fitTitle() {
 		int w = 0;
 		if (leftBtn != null) w = leftBtn.getMeasuredWidth();
 		if (rightBtn != null && rightBtn.getMeasuredWidth() > w) w = rightBtn.getMeasuredWidth(); 

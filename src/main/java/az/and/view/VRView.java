@@ -70,8 +70,8 @@ public class VRView extends View implements View.OnTouchListener {
 		imgHeight = (int) (srcImgHeight * hArc/180);
 		imgTop = (int) ((srcImgHeight - (srcImgHeight * hArc/180))/2);
 		
-		Bitmap o_srcBmp = srcBmp;
-		Bitmap o_bitmap = bitmap;
+		Bitmap oldSrcBmp = srcBmp;
+		Bitmap oldBitmap = bitmap;
 
 		// The source is drawn twice side by side, widened by one slice, so any offset below
 		// srcImgWidth can take a full slice without running off the edge.
@@ -86,8 +86,8 @@ public class VRView extends View implements View.OnTouchListener {
 
 		// Old bitmaps are recycled only after the replacements exist. The caller's bitmap is
 		// recycled too, so it must not be reused after this call.
-		if (o_srcBmp != null) o_srcBmp.recycle();
-		if (o_bitmap != null) o_bitmap.recycle();
+		if (oldSrcBmp != null) oldSrcBmp.recycle();
+		if (oldBitmap != null) oldBitmap.recycle();
 		orgBmp.recycle();
 		System.gc();
 	}

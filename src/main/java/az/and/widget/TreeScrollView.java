@@ -221,7 +221,7 @@ public class TreeScrollView extends ScrollView {
 
 			// top -> center line
 			tp.setColor(lineColor);
-			tp.setStrokeWidth((float) 2.0);
+			tp.setStrokeWidth(2.0f);
 			tp.setStyle(Paint.Style.STROKE);
 			DashPathEffect dpe = new DashPathEffect(new float[] { 2, 2 }, 1);
 			tp.setPathEffect(dpe);
@@ -287,7 +287,7 @@ public class TreeScrollView extends ScrollView {
 			// Restore the dashed grey stroke, because the box drawing above changed the colour,
 			// width, style and effect.
 			tp.setColor(lineColor);
-			tp.setStrokeWidth((float) 2.0);
+			tp.setStrokeWidth(2.0f);
 			tp.setStyle(Paint.Style.STROKE);
 			tp.setPathEffect(dpe);
 			// The loop walks outward from column depth - 2 while stepping up one ancestor each
@@ -402,15 +402,15 @@ public class TreeScrollView extends ScrollView {
 		 * area.
 		 */
 		public void bind(View view, TreeNode item) {
-			TreeItemView view_ = (TreeItemView) view;
+			TreeItemView itemView = (TreeItemView) view;
 			if (root == null) {
-				view_.setTreeNode(item, item.getDepth());
+				itemView.setTreeNode(item, item.getDepth());
 			} else {
-				view_.setTreeNode(item, item.getDepth()-root.getDepth());
+				itemView.setTreeNode(item, item.getDepth()-root.getDepth());
 			}
-			view_.iconView.setOnClickListener(item);
-			view_.lineView.setOnClickListener(item);
-			view_.setBackgroundColor(itemBackgroundColor);
+			itemView.iconView.setOnClickListener(item);
+			itemView.lineView.setOnClickListener(item);
+			itemView.setBackgroundColor(itemBackgroundColor);
 		}
 
 		public void setNodeHeight(int height) {

@@ -36,21 +36,21 @@ public class SolidBorderDrawable extends Drawable {
      * Colors are passed as start/end pairs in the order left, top, right, bottom; width is the
      * band thickness in pixels.
      */
-    public SolidBorderDrawable(int lftsrtclr, int lftendclr,
-                               int topsrtclr, int topendclr,
-                               int rightsrtclr, int rightendclr,
-                               int btmsrtclr, int btmendclr,
+    public SolidBorderDrawable(int leftSrtColor, int leftEndColor,
+                               int topSrtColor, int topEndColor,
+                               int rightSrtColor, int rightEndColor,
+                               int bottomSrtColor, int bottomEndColor,
                                int width) {
 
         borderWidth = width;
-        leftSrtColor = lftsrtclr;
-        topSrtColor = topsrtclr;
-        rightSrtColor = rightsrtclr;
-        bottomSrtColor = btmsrtclr;
-        leftEndColor = lftendclr;
-        topEndColor = topendclr;
-        rightEndColor = rightendclr;
-        bottomEndColor = btmendclr;
+        this.leftSrtColor = leftSrtColor;
+        this.topSrtColor = topSrtColor;
+        this.rightSrtColor = rightSrtColor;
+        this.bottomSrtColor = bottomSrtColor;
+        this.leftEndColor = leftEndColor;
+        this.topEndColor = topEndColor;
+        this.rightEndColor = rightEndColor;
+        this.bottomEndColor = bottomEndColor;
 
         init();
     }
@@ -59,34 +59,34 @@ public class SolidBorderDrawable extends Drawable {
      * Shortcut form: the first pair colors both left and top, the second pair both right and
      * bottom. Example: (A, B, C, D) expands to (A, B, A, B, C, D, C, D).
      */
-    public SolidBorderDrawable(int lftToptlr, int lftTopendclr,
-                               int rightBtmsrtclr, int rightBtmendclr,
+    public SolidBorderDrawable(int leftTopSrtColor, int leftTopEndColor,
+                               int rightBottomSrtColor, int rightBottomEndColor,
                                int width) {
 
-        this(lftToptlr, lftTopendclr, lftToptlr, lftTopendclr,
-                rightBtmsrtclr, rightBtmendclr, rightBtmsrtclr, rightBtmendclr,
+        this(leftTopSrtColor, leftTopEndColor, leftTopSrtColor, leftTopEndColor,
+                rightBottomSrtColor, rightBottomEndColor, rightBottomSrtColor, rightBottomEndColor,
                 width);
     }
 
     /**
      * Eight-color form with the default width of 4 pixels.
      */
-    public SolidBorderDrawable(int lftsrtclr, int lftendclr,
-                               int topsrtclr, int topendclr,
-                               int rightsrtclr, int rightendclr,
-                               int btmsrtclr, int btmendclr) {
+    public SolidBorderDrawable(int leftSrtColor, int leftEndColor,
+                               int topSrtColor, int topEndColor,
+                               int rightSrtColor, int rightEndColor,
+                               int bottomSrtColor, int bottomEndColor) {
 
-        this(lftsrtclr, lftendclr,
-                topsrtclr, topendclr,
-                rightsrtclr, rightendclr,
-                btmsrtclr, btmendclr, 4);
+        this(leftSrtColor, leftEndColor,
+                topSrtColor, topEndColor,
+                rightSrtColor, rightEndColor,
+                bottomSrtColor, bottomEndColor, 4);
     }
 
-    public SolidBorderDrawable(int lftToptlr, int lftTopendclr,
-                               int rightBtmsrtclr, int rightBtmendclr) {
+    public SolidBorderDrawable(int leftTopSrtColor, int leftTopEndColor,
+                               int rightBottomSrtColor, int rightBottomEndColor) {
 
-        this(lftToptlr, lftTopendclr,
-                rightBtmsrtclr, rightBtmendclr, 4);
+        this(leftTopSrtColor, leftTopEndColor,
+                rightBottomSrtColor, rightBottomEndColor, 4);
     }
 
     public int getBorderWidth() {

@@ -23,8 +23,7 @@ public class GlossyDrawable extends GradientDrawable {
     }
 
     public GlossyDrawable() {
-        // Default shape 0 is SHAPE_RECT.
-        this(Color.GRAY, Color.DKGRAY, 0, 0);
+        this(Color.GRAY, Color.DKGRAY, SHAPE_RECT, 0);
     }
 
     public GlossyDrawable(int srtColor, int endColor, int shape) {
@@ -32,7 +31,7 @@ public class GlossyDrawable extends GradientDrawable {
     }
 
     public GlossyDrawable(int srtColor, int endColor) {
-        this(srtColor, endColor, 0, 0);
+        this(srtColor, endColor, SHAPE_RECT, 0);
     }
 
     public GlossyDrawable round(int round) {

@@ -52,18 +52,18 @@ public class ImageDrawable extends ShapedDrawable {
             int imgWidth = image.getWidth();
             int imgHeight = image.getHeight();
 
-            int btndrwbW = bounds.right - bounds.left;
-            int btndrwbH = bounds.bottom - bounds.top;
+            int boundsWidth = bounds.right - bounds.left;
+            int boundsHeight = bounds.bottom - bounds.top;
 
             // center the image inside the bounds
-            int imgLftPnt = (btndrwbW - imgWidth) / 2 + bounds.left;
-            int imgTopPnt = (btndrwbH - imgHeight) / 2 + bounds.top;
+            int imgLeft = (boundsWidth - imgWidth) / 2 + bounds.left;
+            int imgTop = (boundsHeight - imgHeight) / 2 + bounds.top;
 
             Rect dest = new Rect(
-                    imgLftPnt,
-                    imgTopPnt,
-                    imgLftPnt + imgWidth,
-                    imgTopPnt + imgHeight
+                    imgLeft,
+                    imgTop,
+                    imgLeft + imgWidth,
+                    imgTop + imgHeight
             );
 
             canvas.drawBitmap(image, source, dest, paint);

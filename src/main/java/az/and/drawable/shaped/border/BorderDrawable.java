@@ -15,10 +15,9 @@ public class BorderDrawable
 	extends az.and.drawable.border.BorderDrawable
 	implements IShapedDrawable
 {
-	// shape: 0 = rect, 1 = round rect, 2 = oval, 3 = path
-	protected int shape = 0;
+	protected int shape = SHAPE_RECT;
 	/**
-	 * Corner radius used for both x and y when shape is 1; ignored by the other shapes.
+	 * Corner radius used for both x and y when shape is SHAPE_ROUNDRECT; ignored by the other shapes.
 	 */
 	protected int rounded = 4;
 	
@@ -27,7 +26,7 @@ public class BorderDrawable
 	
 	
 	/**
-	 * Passes values straight up; shape stays 0 (rect) until setShape or setPathInfo changes it.
+	 * Passes values straight up; shape stays SHAPE_RECT until setShape or setPathInfo changes it.
 	 */
 	public BorderDrawable(int color, int borderWidth, int margin) {
 		super(color, borderWidth, margin);
@@ -35,7 +34,7 @@ public class BorderDrawable
 
 	
 	public BorderDrawable(int color) {
-		this(color, 4, 0);
+		this(color, DEFAULT_BORDER_WIDTH, 0);
 	}
 	
 	
@@ -53,7 +52,7 @@ public class BorderDrawable
 		
 		// The path is rebuilt from borderBounds on every bounds change, so a PathInfo set after
 		// the last setBounds draws nothing until bounds are set again.
-		if ( shape == 3 && pathInfo != null ) {
+		if ( shape == SHAPE_PATH && pathInfo != null ) {
 			path = pathInfo.getBoundedPath(borderBounds, 0);
 		}
 	}
@@ -69,7 +68,7 @@ public class BorderDrawable
 	public void setPathInfo(PathInfo pathInfo) {
 		this.pathInfo = pathInfo;
 		// Setting path info always switches the shape to path, overriding any earlier setShape.
-		shape = 3;
+		shape = SHAPE_PATH;
 	}
 	
 	
@@ -86,16 +85,16 @@ public class BorderDrawable
 			paint.setColor(color);
 			paint.setAntiAlias(true);
 			
-			if ( shape == 0 ) {
+			if ( shape == SHAPE_RECT ) {
 				canvas.drawRect(borderBounds, paint);
 			}
-			else if ( shape == 1 ) {
+			else if ( shape == SHAPE_ROUNDRECT ) {
 				canvas.drawRoundRect(borderBounds, rounded, rounded, paint);
 			}
-			else if ( shape == 2 ) {
+			else if ( shape == SHAPE_OVAL ) {
 				canvas.drawOval(borderBounds, paint);
 			}
-			else if ( shape == 3 && path != null ) {
+			else if ( shape == SHAPE_PATH && path != null ) {
 				canvas.drawPath(path, paint);
 			}
 		}

@@ -1,6 +1,7 @@
 package az.and.drawable.shaped.border;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -11,9 +12,8 @@ import android.graphics.Shader;
 public class GradientBorderDrawable 
 	extends BorderDrawable
 {
-	// gray
-	protected int endColor = -7829368;
-	protected LinearGradient grossyGradient;
+	protected int endColor = Color.GRAY;
+	protected LinearGradient glossyGradient;
 	
 	
 	/**
@@ -67,7 +67,7 @@ public class GradientBorderDrawable
 		if ( color != endColor ) {
 			// The gradient runs top to bottom at x = margin, e.g. top 10, bottom 110, margin 5
 			// spans y 15 to 105, clamped beyond.
-			grossyGradient = new LinearGradient(margin, margin+top, margin, bottom-margin, color, endColor, Shader.TileMode.CLAMP);
+			glossyGradient = new LinearGradient(margin, margin+top, margin, bottom-margin, color, endColor, Shader.TileMode.CLAMP);
 		}
 	}
 	
@@ -80,8 +80,8 @@ public class GradientBorderDrawable
 			}
 			// Only the rect shape is drawn without antialiasing unless a shared paint already has
 			// it on.
-			if ( grossyGradient != null ) {
-				paint.setShader(grossyGradient);
+			if ( glossyGradient != null ) {
+				paint.setShader(glossyGradient);
 			}
 			else {
 				paint.setColor(color);
@@ -89,18 +89,18 @@ public class GradientBorderDrawable
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeWidth(borderWidth);
 			
-			if ( shape == 0 ) {
+			if ( shape == SHAPE_RECT ) {
 				canvas.drawRect(borderBounds, paint);
 			}
-			else if ( shape == 1 ) {
+			else if ( shape == SHAPE_ROUNDRECT ) {
 				paint.setAntiAlias(true);
 				canvas.drawRoundRect(borderBounds, rounded, rounded, paint);
 			}
-			else if ( shape == 2 ) {
+			else if ( shape == SHAPE_OVAL ) {
 				paint.setAntiAlias(true);
 				canvas.drawOval(borderBounds, paint);
 			}
-			else if ( shape == 3 && path != null ) {
+			else if ( shape == SHAPE_PATH && path != null ) {
 				paint.setAntiAlias(true);
 				canvas.drawPath(path, paint);
 			}
