@@ -3,6 +3,7 @@ package azar.app.sremocon;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 
 import az.and.Log;
 import az.and.util.ContextUtil;
@@ -70,13 +71,13 @@ public class Agency {
 			return createInstance(state,RESULT_OK,null);
 		}
 		public ConnectionHandler createInstance(int state, int result, Message message) {
-			ConnectionHandler hadlerInstance = createInstance(handler);
-			if(hadlerInstance!=null){
-				hadlerInstance.setState(state);
-				hadlerInstance.setResult(result);
-				hadlerInstance.message = message; 
+			ConnectionHandler handlerInstance = createInstance(handler);
+			if(handlerInstance!=null){
+				handlerInstance.setState(state);
+				handlerInstance.setResult(result);
+				handlerInstance.message = message; 
 			}
-			return hadlerInstance;
+			return handlerInstance;
 		}
 		
 		public void setState(int state){
@@ -312,7 +313,6 @@ public class Agency {
 	
 	public synchronized Bitmap getScreen(int left, int top, int width, int height, int captWidth, int captHeight, int quality, boolean halftone) throws Message, IOException {
 		checkConnection();
-		long t1 = System.currentTimeMillis();
 		write('S');
 		write('C');
 		writeShort(left);
@@ -325,22 +325,17 @@ public class Agency {
 		write(halftone? 4:3);
 		flush();
 		
-		t1 = System.currentTimeMillis();
-		
 		int readCount = readBytesToGBuff();
-		
-		t1 = System.currentTimeMillis();
 		
 		Bitmap bmp = null;
 		if(readCount>0){
 			bmp = BitmapFactory.decodeByteArray(gBuff, 0, readCount);
-			if(bmp != null) bmp.setDensity(120);
+			if(bmp != null) bmp.setDensity(DisplayMetrics.DENSITY_LOW);
 		}
 		else{
 			Log.d("Controller-capture", "Received remote screen size is zero.");
 		}
 			
-		t1 = System.currentTimeMillis();		
 		return bmp;
 	}
 	
@@ -404,7 +399,7 @@ public class Agency {
 			checkConnection();
 			list = func.receiveArray(os, is);
 		} catch (IOException e) {
-			if(tryCount >=2){
+			if(tryCount >= MAX_RETRY_COUNT){
 				throw new Message(ContextUtil.getResourceId(AbstractActivity.getAppContext(), "string", "err_comm"),e);
 			} else {
 				Log.t("Retry get List"+tryCount);
@@ -523,8 +518,7 @@ public class Agency {
 	}
 	
 	private int read(byte[] b, int off, int len) throws IOException {
-		int readCount = is.read(b, off, len);
-		return readCount;
+		return is.read(b, off, len);
 	}
 	
 	Socket sock = null;

@@ -96,8 +96,6 @@ public class BalloonDialog extends Dialog {
 	}
 
     public void setPoint(int x, int y) {
-        this.contentView.getHeight();
-
         this.pointX = x;
         this.pointY = y;
     }

@@ -99,8 +99,7 @@ public class Configuration {
 	}
 
 	public static String getExtProfilePath(String profileName) {
-		String path = Configuration.getExtPath(PROFILE_DIR+profileName);
-		return path;
+		return Configuration.getExtPath(PROFILE_DIR+profileName);
 	}
 
 	public static String getExtTempPath() {
@@ -130,10 +129,10 @@ public class Configuration {
 	 * Numbers are stored as strings, which is how list and text preferences save them. A value
 	 * that does not parse falls back to defValue.
 	 */
-	public static int getIntPreference(SharedPreferences pref, String prefixKey, int defValue) {
+	public static int getIntPreference(SharedPreferences pref, String key, int defValue) {
 		int val = defValue;
 		try {
-			String text = pref.getString(prefixKey, String.valueOf(defValue));
+			String text = pref.getString(key, String.valueOf(defValue));
 			val = Integer.parseInt(text);
 		}
 			catch(NumberFormatException nfe) {
@@ -141,10 +140,10 @@ public class Configuration {
 		return val;
 	}
 
-	public static float getFloatPreference(SharedPreferences pref, String prefixKey, float defValue) {
+	public static float getFloatPreference(SharedPreferences pref, String key, float defValue) {
 		float val = defValue;
 		try {
-			String text = pref.getString(prefixKey, String.valueOf(defValue));
+			String text = pref.getString(key, String.valueOf(defValue));
 			val = Float.parseFloat(text);
 		}
 		catch(NumberFormatException nfe) {

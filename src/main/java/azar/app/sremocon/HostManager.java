@@ -69,7 +69,7 @@ public class HostManager implements Runnable {
 	 * A running scan is stopped, then given 200 ms to release its socket before a new listener
 	 * starts on the same port.
 	 */
-	public void scan(OnScanListener scanListener, boolean infinate) throws IOException {
+	public void scan(OnScanListener scanListener, boolean loop) throws IOException {
 		Log.t("Start Scanning.");
 
 		if (isRunning()) {
@@ -84,7 +84,7 @@ public class HostManager implements Runnable {
 		// The listener starts before the broadcast is sent on the thread, so replies are not
 		// missed.
 		scanReceiver = new TCPScanListener();
-		scanReceiver.startListener(infinate);
+		scanReceiver.startListener(loop);
 		scanReceiver.setScanListener(scanListener);
 
 		thread = new Thread(this);
@@ -112,8 +112,7 @@ public class HostManager implements Runnable {
 			if (i > 0)
 				hostsDescription += HOST_DESCRIPTION_DELIM;
 			RemoteHostProfile host = hosts.get(i);
-			String hostDesc = host.getDescription();
-			hostsDescription += hostDesc;
+			hostsDescription += host.getDescription();
 		}
 
 		Log.d("Saving pc profiles - " + hostsDescription);

@@ -202,10 +202,7 @@ public class ProfileManager {
 			
 			if( i > 0 ) ret += "|";
 			
-			RemoconProfile p = favorites.get(i);
-			
-			String str = p.getDescription();
-			ret += str;
+			ret += favorites.get(i).getDescription();
 		}
 		
 		ContextUtil.setSharedPreference(context, "profiles", "profileDescriptions", ret);
@@ -219,15 +216,15 @@ public class ProfileManager {
 		// Each entry starts with 'I' (internal) or 'E' (external) and a second flag char, where
 		// 'D' marks the default; for example "ID" + description. Entries of two chars or fewer, or
 		// with another prefix, are skipped.
-		String[] sttrs = str.split("\\|");
+		String[] entries = str.split("\\|");
 		
-		for(int i=0;i<sttrs.length;i++){
+		for(int i=0;i<entries.length;i++){
 			
 			rp = null;
 			
 			try{
 				
-				String s = sttrs[i];
+				String s = entries[i];
 				
 				if( s.length() > 2){
 					
@@ -264,7 +261,7 @@ public class ProfileManager {
 				}
 			}catch(Exception e){
 				
-				Log.t("Failed to load favorite profile [" + sttrs[i] + "]",e);
+				Log.t("Failed to load favorite profile [" + entries[i] + "]",e);
 			}
 		}
 		

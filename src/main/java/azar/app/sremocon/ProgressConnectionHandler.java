@@ -6,8 +6,8 @@ import android.os.Handler;
 import az.and.view.Progressbar;
 
 /**
- * Shows a progress indicator while a connection is in states 1 and 4 and hides it in states 3 and
- * 5.
+ * Shows a progress indicator while connecting and communicating, and hides it on an error or when
+ * the exchange is complete.
  */
 public abstract class ProgressConnectionHandler extends Agency.ConnectionHandler{
 
@@ -38,10 +38,10 @@ public abstract class ProgressConnectionHandler extends Agency.ConnectionHandler
 		
 		switch(getState()){
 		
-			case 1 : 	progress.show(); break;
-			case 3 : 	progress.hide(); break;
-			case 4 : 	progress.show(); break;
-			case 5 : 	progress.hide(); break;
+			case STATE_CONNECTIING : 	progress.show(); break;
+			case STATE_ERROR : 	progress.hide(); break;
+			case STATE_COMMUNICATING : 	progress.show(); break;
+			case STATE_COMPLETE : 	progress.hide(); break;
 		}
 	}
 	

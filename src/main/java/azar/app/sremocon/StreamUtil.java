@@ -125,17 +125,11 @@ public class StreamUtil {
     
     public static final String readString(InputStream is) throws IOException {
     	
-    	byte[] b = readShortBytes(is);
-    	String str = new String( b );
-    	
-    	return str;
+    	return new String( readShortBytes(is) );
     }
     
     public static final String readString(InputStream is, String enc) throws IOException {
     	
-    	byte[] b = readShortBytes(is);
-    	String str = new String( b, enc );
-    	
-    	return str;
+    	return new String( readShortBytes(is), enc );
     }
 }

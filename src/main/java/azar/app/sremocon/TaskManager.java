@@ -14,7 +14,7 @@ public class TaskManager{
 	/**
 	 * Task list cache lifetime in milliseconds.
 	 */
-	static final int TASKLIST_LIFETILE = 10000;
+	static final int TASKLIST_LIFETIME = 10000;
 	
 	long 				lastLoaded;
 	static TaskManager 	instance;
@@ -39,19 +39,19 @@ public class TaskManager{
 
 		long curTime = System.currentTimeMillis();
 		
-		// A list fetched within the last 10 s is reused and the caller is told state 5 at once.
-		if( tasks != null && curTime - lastLoaded <= TASKLIST_LIFETILE ){
+		// A list fetched within the last 10 s is reused and the caller is told it is complete at once.
+		if( tasks != null && curTime - lastLoaded <= TASKLIST_LIFETIME ){
 			
-			connectionHandler.postState(5, 0);
+			connectionHandler.postState(Agency.ConnectionHandler.STATE_COMPLETE, Agency.RESULT_OK);
 		}else{
 		
 			// Stamped at request time, so a second call within 10 s while the first is pending
-			// reports state 5 with tasks still null.
+			// reports completion with tasks still null.
 			lastLoaded = System.currentTimeMillis();
 			
 			this.connectionHandler = connectionHandler;
 			
-			Agency.getInstance().writeFuncAsync(taskList, defaultTaskListRecivedHandler);
+			Agency.getInstance().writeFuncAsync(taskList, defaultTaskListReceivedHandler);
 		}
 	}
 
@@ -59,7 +59,7 @@ public class TaskManager{
 		
 		long curTime = System.currentTimeMillis();
 		
-		if( tasks == null || curTime - lastLoaded > TASKLIST_LIFETILE ){
+		if( tasks == null || curTime - lastLoaded > TASKLIST_LIFETIME ){
 			return true;
 		}
 		else return false;
@@ -80,7 +80,7 @@ public class TaskManager{
 	 * Copies the received list into tasks, then forwards the state to the caller's handler stored
 	 * in getList.
 	 */
-	Agency.ConnectionHandler defaultTaskListRecivedHandler = new Agency.ConnectionHandler() {
+	Agency.ConnectionHandler defaultTaskListReceivedHandler = new Agency.ConnectionHandler() {
 		
 		@Override
 		public void postState(int state, int result){

@@ -43,7 +43,7 @@ public class HostManageAct extends AbstractActivity
 	Handler handler = new Handler();
 	View itemView;
 	BalloonDialog balloon;
-	BalloonDialog powerBallon;
+	BalloonDialog powerBalloon;
 	ListView<RemoteHostProfile> listView;
 	TitledTabView tabView;
 	Power powerFunc = new Power();
@@ -54,7 +54,7 @@ public class HostManageAct extends AbstractActivity
 	 * Resource ids are looked up by name in onCreate; until then they stay -1, so the list must
 	 * not build rows before onCreate runs.
 	 */
-	static int taskItemRes = -1;
+	static int hostItemRes = -1;
 	static int iconRes = -1;
 	static int btnRes = -1;
 	static int titleRes = -1;
@@ -66,7 +66,7 @@ public class HostManageAct extends AbstractActivity
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		taskItemRes = ContextUtil.getLayoutId(this, "item_host");
+		hostItemRes = ContextUtil.getLayoutId(this, "item_host");
 		iconRes = ContextUtil.getResourceId(this, "id", "icon");
 		btnRes = ContextUtil.getResourceId(this, "id", "btn");
 		titleRes = ContextUtil.getResourceId(this, "id", "name");
@@ -121,7 +121,7 @@ public class HostManageAct extends AbstractActivity
 			@Override
 			public View makeView() {
 				LayoutInflater inflater = LayoutInflater.from(this.getContext());
-				View view = inflater.inflate(taskItemRes, null);
+				View view = inflater.inflate(hostItemRes, null);
 				view.setBackgroundDrawable(new ListItemBackgroundDrawable(Util.getBitmapResource(HostManageAct.this, "tile06")));
 				ImageView icon = (ImageView)view.findViewById(iconRes);
 				icon.setBackgroundDrawable(new ListIconDrawable());
@@ -155,10 +155,10 @@ public class HostManageAct extends AbstractActivity
 						e.printStackTrace();
 					}
 				} else if ( tabIdx == 2 ) {//add host
-					// Action 1 opens the profile screen for a new host with empty fields and the
+					// ACTION_NEW opens the profile screen for a new host with empty fields and the
 					// configured server port.
 					Intent intent = new Intent(HostManageAct.this, HostProfileAct.class);
-					intent.putExtra("action", 1);
+					intent.putExtra("action", HostProfileAct.ACTION_NEW);
 					intent.putExtra("host-name", "");
 					intent.putExtra("host-addr", "");
 					intent.putExtra("host-port", Configuration.svrPort);
@@ -178,8 +178,8 @@ public class HostManageAct extends AbstractActivity
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result codes 1 and 2 return to the saved host list so it shows the latest changes.
-		if ( resultCode == 1 || resultCode == 2 )
+		// A saved new or edited host returns to the saved host list so it shows the latest changes.
+		if ( resultCode == HostProfileAct.ACTION_NEW || resultCode == HostProfileAct.ACTION_EDIT )
 			tabView.selectTab(0);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -243,7 +243,7 @@ public class HostManageAct extends AbstractActivity
 			@Override
 			public void onClick(RemoteHostProfile host) {
 				Intent intent = new Intent(HostManageAct.this, HostProfileAct.class);
-				intent.putExtra("action", 2);
+				intent.putExtra("action", HostProfileAct.ACTION_EDIT);
 				intent.putExtra("host-name", host.name);
 				intent.putExtra("host-addr", host.addr);
 				intent.putExtra("host-port", host.port);
@@ -308,7 +308,7 @@ public class HostManageAct extends AbstractActivity
 				// The prefilled host keeps name, address, port, icon and MAC, but the user id and
 				// password start empty.
 				Intent intent = new Intent(HostManageAct.this, HostProfileAct.class);
-				intent.putExtra("action", 1);
+				intent.putExtra("action", HostProfileAct.ACTION_NEW);
 				intent.putExtra("host-name", host.name);
 				intent.putExtra("host-addr", host.addr);
 				intent.putExtra("host-port", host.port);
@@ -320,7 +320,7 @@ public class HostManageAct extends AbstractActivity
 			} else if ( cmd == POWER ) {
 				// The power commands go through Agency to the host already set there, not
 				// necessarily the host on this row.
-				powerBallon = new BalloonDialog(HostManageAct.this, 3);
+				powerBalloon = new BalloonDialog(HostManageAct.this, BalloonDialog.DIRECTION_TOP);
 				ImageView icon = (ImageView)view;
 				
 				ImageView img0 = new ImageView(HostManageAct.this);
@@ -328,77 +328,77 @@ public class HostManageAct extends AbstractActivity
 				img0.setOnClickListener(new ItemClickListener<RemoteHostProfile>(host) {
 						@Override
 						public void onClick(RemoteHostProfile host) {
-						powerBallon.dismiss();
+						powerBalloon.dismiss();
 							try {
 								Agency.getInstance().writeFunc(screenFunc.screenOff());
 							} catch (Message e) {
 								processError(e);
 							}
 					}});
-				powerBallon.addView(img0);
+				powerBalloon.addView(img0);
 				
 				ImageView img1 = new ImageView(HostManageAct.this);
 				img1.setImageResource(ContextUtil.getDrawableId(HostManageAct.this, "btn_logoff"));
 				img1.setOnClickListener(new ItemClickListener<RemoteHostProfile>(host) {
 						@Override
 						public void onClick(RemoteHostProfile host) {
-						powerBallon.dismiss();
+						powerBalloon.dismiss();
 							try {
 								Agency.getInstance().writeFunc(powerFunc.logOff());
 							} catch (Message e) {
 								processError(e);
 							}
 					}});
-				powerBallon.addView(img1);
+				powerBalloon.addView(img1);
 				
 				ImageView img2 = new ImageView(HostManageAct.this);
 				img2.setImageResource(ContextUtil.getDrawableId(HostManageAct.this, "btn_suspend"));
 				img2.setOnClickListener(new ItemClickListener<RemoteHostProfile>(host) {
 						@Override
 						public void onClick(RemoteHostProfile host) {
-						powerBallon.dismiss();
+						powerBalloon.dismiss();
 							try {
 								Agency.getInstance().writeFunc(powerFunc.suspend());
 							} catch (Message e) {
 								processError(e);
 							}
 					}});
-				powerBallon.addView(img2);
+				powerBalloon.addView(img2);
 				
 				ImageView img3 = new ImageView(HostManageAct.this);
 				img3.setImageResource(ContextUtil.getDrawableId(HostManageAct.this, "btn_hibernates"));
 				img3.setOnClickListener(new ItemClickListener<RemoteHostProfile>(host) {
 						@Override
 						public void onClick(RemoteHostProfile host) {
-						powerBallon.dismiss();
+						powerBalloon.dismiss();
 							try {
 								Agency.getInstance().writeFunc(powerFunc.hibernates());
 							} catch (Message e) {
 								processError(e);
 							}
 					}});
-				powerBallon.addView(img3);
+				powerBalloon.addView(img3);
 				
 				ImageView img4 = new ImageView(HostManageAct.this);
 				img4.setImageResource(ContextUtil.getDrawableId(HostManageAct.this, "btn_poweroff"));
 				img4.setOnClickListener(new ItemClickListener<RemoteHostProfile>(host) {
 						@Override
 						public void onClick(RemoteHostProfile host) {
-						powerBallon.dismiss();
+						powerBalloon.dismiss();
 							try {
 								Agency.getInstance().writeFunc(powerFunc.powerOff());
 							} catch (Message e) {
 								processError(e);
 							}
 					}});
-				powerBallon.addView(img4);
+				powerBalloon.addView(img4);
 
 				ImageView img5 = new ImageView(HostManageAct.this);
 				img5.setImageResource(ContextUtil.getDrawableId(HostManageAct.this, "btn_poweron"));
 				img5.setOnClickListener(new ItemClickListener<RemoteHostProfile>(host) {
 						@Override
 						public void onClick(RemoteHostProfile host) {
-						powerBallon.dismiss();
+						powerBalloon.dismiss();
 							// Wake-on-LAN only runs with a 6-byte MAC address; otherwise an error
 							// message is shown.
 							if ( host.macAddr != null && host.macAddr.length == 6 ) {
@@ -407,12 +407,12 @@ public class HostManageAct extends AbstractActivity
 								showMessage(HostManageAct.this, Util.getString("err_host_no_mac"));
 							}
 					}});
-				powerBallon.addView(img5);
+				powerBalloon.addView(img5);
 
 				Rect rect = Util.getRelativeRect(icon, 2);
 				// The power balloon points at the horizontal centre of the button's bottom edge.
-				powerBallon.setPoint((rect.left + rect.right)/2, rect.bottom );
-				powerBallon.show();
+				powerBalloon.setPoint((rect.left + rect.right)/2, rect.bottom );
+				powerBalloon.show();
 			}
 		}
 	}	

@@ -203,8 +203,8 @@ public class SplitActivity extends AbstractActivity implements
 		addInnerView(innerView);
 	}
 
-	public void addInnerView(View innerView0) {
-		innerView = innerView0;
+	public void addInnerView(View view) {
+		innerView = view;
 		if (direction == SLIDE_RIGHT) {
 			setLayoutParams(innerView, splitPos, 0, FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.FILL_PARENT);

@@ -96,10 +96,10 @@ public class TaskManageAct extends AbstractActivity implements AdapterView.OnIte
     		// getState comes from ProgressConnectionHandler; only the failure and data states are
     		// handled.
     		switch (getState()) {
-    		case 3: // request failed
+    		case STATE_ERROR:
     			processError(TaskManageAct.this, message);
     			break;
-    		case 5: // task list received
+    		case STATE_COMPLETE: // task list received
     			listView.setList(TaskManager.getInstance().getTaskList());
     			break;
     		default:

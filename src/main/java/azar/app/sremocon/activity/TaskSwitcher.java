@@ -21,7 +21,7 @@ public class TaskSwitcher extends SplitActivity {
 	int itemIdx = -1;
 	
 	/**
-	 * Launches the switcher for result with request code 41, then stores a snapshot of the given
+	 * Launches the switcher for result with request code LAUNCH_SPLIT_ACTIVITY, then stores a snapshot of the given
 	 * view and the inner panel in shared fields that the new activity reads after it starts.
 	 */
 	public static void startActivity(Activity activity, View view, int splitPos, int direction, LauncherPanel innerView, int requestFunc) {
@@ -29,7 +29,7 @@ public class TaskSwitcher extends SplitActivity {
 			i.putExtra("split-pos", splitPos);
 			i.putExtra("direction", direction);
 			i.putExtra("request-func", requestFunc);
-		activity.startActivityForResult(i, 41);
+		activity.startActivityForResult(i, LAUNCH_SPLIT_ACTIVITY);
     	captured = Util.captureView(view);
     	sView = innerView;
 	}

@@ -30,10 +30,9 @@ public class FileFunc extends Function {
 	 * Switches this instance to execute mode, so later sends also carry the path.
 	 */
 	public boolean executeFile(String path) throws Message {
-		option = 'R';
+		option = OPT_EXECUTE;
 		this.path = path;
-		Agency agency = Agency.getInstance();
-		agency.writeFunc(this);
+		Agency.getInstance().writeFunc(this);
 		return true;
 	}
 
@@ -45,7 +44,7 @@ public class FileFunc extends Function {
 	public int send(OutputStream os,InputStream is) throws IOException {
 		writeFunction(os);
 		
-		if (option == 'R') {
+		if (option == OPT_EXECUTE) {
 			writeString(os, path);
 		}
 		

@@ -38,9 +38,7 @@ public class HostFile extends Item implements IReceivedItem {
 
 	@Override
 	public Bitmap getIcon() {
-		Bitmap icon = super.getIcon();
-		
-		return icon;
+		return super.getIcon();
 	}
 
 	@Override

@@ -159,7 +159,6 @@ class RemoconProfileParser extends DefaultHandler {
 	
 
 	public static Drawable makeDrawable(Context context, Attributes attrs) {
-		Drawable drawable = (Drawable) ButtonDrawableFactory.getDrawable(context, attrs);
-		return drawable;
+		return (Drawable) ButtonDrawableFactory.getDrawable(context, attrs);
 	}
 }

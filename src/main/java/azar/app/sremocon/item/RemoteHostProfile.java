@@ -83,7 +83,7 @@ public class RemoteHostProfile extends Item {
 		if(fields.length < 8) {
 			host = null;
 		} else {
-			host.isDefault = hostDescription.charAt(0) == 'D' ? true : false;
+			host.isDefault = hostDescription.charAt(0) == 'D';
 			host.addr = fields[1];
 			host.port = Integer.parseInt(fields[2]);
 			host.name = unescape(fields[3]);
@@ -157,7 +157,7 @@ public class RemoteHostProfile extends Item {
 		Crypto crypt = new Crypto();
 
 		this.password = passwordStr;
-		this.encodedPassword = Util.bytesToHexStr(crypt.encrypt(CryptoUtil.toBytes(passwordStr, 16), CryptoUtil.toBytes("default_key", 16)));
+		this.encodedPassword = Util.bytesToHexStr(crypt.encrypt(CryptoUtil.toBytes(passwordStr, 16), CryptoUtil.toBytes(Configuration.DEFAULT_KEY, 16)));
 		
 	}
 }

@@ -1,6 +1,7 @@
 package azar.app.sremocon.item;
 
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import az.util.Util;
@@ -47,7 +48,7 @@ public class TaskItem extends Item implements View.OnClickListener, IReceivedIte
 		}
 		
 		if (icon != null)
-			icon.setDensity(240);	
+			icon.setDensity(DisplayMetrics.DENSITY_HIGH);	
 	}
 
 	@Override
