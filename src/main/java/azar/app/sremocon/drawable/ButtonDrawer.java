@@ -36,7 +36,7 @@ public class ButtonDrawer {
 	int gradientDarkColor = 0x00FFFFFF;
 	
 	int creviceLightColor = 0xFF888888;
-	int crevicetDarkColor = 0xFF111111;
+	int creviceDarkColor = 0xFF111111;
 
 	Bitmap backgroundBitmap = null;
 	Bitmap backgroundBitmapPressed = null;
@@ -48,12 +48,12 @@ public class ButtonDrawer {
 	public RectF creviceBounds = null;
 	public RectF glossyBounds = null;
 	
-	GradientBorderDrawable cresiveDrawable = null;
+	GradientBorderDrawable creviceDrawable = null;
 	
 	int width;
 	int height;
-	int creviceGab = 6;
-	int innerGlossyGab = 2;
+	int creviceGap = 6;
+	int innerGlossyGap = 2;
 	
 	LinearGradient creviceGradient;
 	LinearGradient boundGradient;
@@ -84,23 +84,23 @@ public class ButtonDrawer {
 
 		if (hasCrevice) {
 			// The crevice stroke is centred on a rectangle inset by half the gap; the inner edge
-			// is inset by the full gap. Note that creviceBounds starts at creviceGab/2 and ignores
+			// is inset by the full gap. Note that creviceBounds starts at creviceGap/2 and ignores
 			// left and top.
-			creviceBounds = new RectF(creviceGab/2, creviceGab/2, right-creviceGab/2, bottom-creviceGab/2);
-			innerBounds = new RectF(creviceGab+left, creviceGab+top, right-creviceGab, bottom-creviceGab);
+			creviceBounds = new RectF(creviceGap/2, creviceGap/2, right-creviceGap/2, bottom-creviceGap/2);
+			innerBounds = new RectF(creviceGap+left, creviceGap+top, right-creviceGap, bottom-creviceGap);
 			// Fill bounds sit a second gap inside innerBounds, widened by 2. With bounds
 			// 0,0,100,100 and gap 6, innerBounds is 6..94 and the fill is 10..90.
-			bounds = new RectF(innerBounds.left+creviceGab - 2, innerBounds.top+creviceGab - 2,
-						innerBounds.right-creviceGab + 2, innerBounds.bottom-creviceGab + 2);
+			bounds = new RectF(innerBounds.left+creviceGap - 2, innerBounds.top+creviceGap - 2,
+						innerBounds.right-creviceGap + 2, innerBounds.bottom-creviceGap + 2);
 			creviceGradient = new LinearGradient(left, top, left, bottom,
-					crevicetDarkColor, creviceLightColor, Shader.TileMode.CLAMP);
+					creviceDarkColor, creviceLightColor, Shader.TileMode.CLAMP);
 			
-			cresiveDrawable = new GradientBorderDrawable(0xAA000000, 0x66888888);
-			cresiveDrawable.setBounds(left, top, right, bottom);
+			creviceDrawable = new GradientBorderDrawable(0xAA000000, 0x66888888);
+			creviceDrawable.setBounds(left, top, right, bottom);
 		}
 		if (isBoundGlossy) {
-			glossyBounds = new RectF(bounds.left + innerGlossyGab, bounds.top + innerGlossyGab,
-							bounds.right-innerGlossyGab, bounds.bottom-innerGlossyGab);
+			glossyBounds = new RectF(bounds.left + innerGlossyGap, bounds.top + innerGlossyGap,
+							bounds.right-innerGlossyGap, bounds.bottom-innerGlossyGap);
 			boundGradient = new LinearGradient(glossyBounds.left, glossyBounds.top, glossyBounds.right, glossyBounds.bottom,
 					gradientLightColor, gradientDarkColor, Shader.TileMode.CLAMP);
 		}
@@ -113,7 +113,7 @@ public class ButtonDrawer {
 		
 		// The smaller gap applies only to later calls, because this call has already used the old
 		// value.
-		if (width < 80 || height < 80) creviceGab = 3;
+		if (width < 80 || height < 80) creviceGap = 3;
 	}
 
 	public void setShape(int shape) {
@@ -121,13 +121,13 @@ public class ButtonDrawer {
 	}
 	
 	/**
-	 * The bits are decoded one by one. 0x30 and 0x70 both include 0x10, so every glossy-round
-	 * variant also turns gloss on.
+	 * The bits are decoded one by one. STYLE_GLOSSY_ROUND and STYLE_GLOSSY_SIDEROUND both include
+	 * STYLE_GLOSSY, so every glossy-round variant also turns gloss on.
 	 */
 	public void setStyle(int style) {
-		isGlossy = (style & 0x10) == 0x10;
-		hasCrevice = (style & 0x1) == 0x1;
-		isBoundGlossy = (style & 0x2) == 0x2;
+		isGlossy = (style & STYLE_GLOSSY) == STYLE_GLOSSY;
+		hasCrevice = (style & STYLE_CREVICE) == STYLE_CREVICE;
+		isBoundGlossy = (style & STYLE_BOUNDGLOSSY) == STYLE_BOUNDGLOSSY;
 		
 		this.style = style;		
 	}
@@ -159,9 +159,9 @@ public class ButtonDrawer {
 		
 		if (isBoundGlossy) drawGlossyBound(canvas, paint);
 		if (hasCrevice) {
-			// cresiveDrawable exists only after setBounds has run with hasCrevice true. If
+			// creviceDrawable exists only after setBounds has run with hasCrevice true. If
 			// setStyle enables the crevice afterwards, this is null.
-			cresiveDrawable.draw(canvas);
+			creviceDrawable.draw(canvas);
 		}
 		
 		canvas.restore();
@@ -178,7 +178,7 @@ public class ButtonDrawer {
 		} else {//SHAPE_ROUNDRECT
 			// The corner radius is reduced by the gap so the fill follows the inner edge of the
 			// crevice.
-			canvas.drawRoundRect(bounds, roundX - creviceGab, roundY - creviceGab, paint);
+			canvas.drawRoundRect(bounds, roundX - creviceGap, roundY - creviceGap, paint);
 		}
 	}
 	
@@ -189,10 +189,10 @@ public class ButtonDrawer {
 		paint.setAntiAlias(true);
 		
 		canvas.save();
-		// 0x70 selects the side-round clip; any other value containing 0x30 selects the
-		// half-ellipse clip.
-		if ((style & 0x30) == 0x30) {
-			if ((style & 0x70) == 0x70) canvas.clipPath(getGlossyClipPath1(bounds));
+		// STYLE_GLOSSY_SIDEROUND selects the side-round clip; any other value containing
+		// STYLE_GLOSSY_ROUND selects the half-ellipse clip.
+		if ((style & STYLE_GLOSSY_ROUND) == STYLE_GLOSSY_ROUND) {
+			if ((style & STYLE_GLOSSY_SIDEROUND) == STYLE_GLOSSY_SIDEROUND) canvas.clipPath(getGlossyClipPath1(bounds));
 			else canvas.clipPath(getGlossyClipPath3(bounds));
 		}
 		
@@ -201,7 +201,7 @@ public class ButtonDrawer {
 		} else if (shape ==SHAPE_OVAL) {
 			canvas.drawOval(bounds, paint);
 		} else {//SHAPE_ROUNDRECT
-			canvas.drawRoundRect(bounds, roundX - creviceGab, roundY - creviceGab, paint);
+			canvas.drawRoundRect(bounds, roundX - creviceGap, roundY - creviceGap, paint);
 		}		
 		canvas.restore();
 	}
@@ -233,9 +233,9 @@ public class ButtonDrawer {
 	int roundY = 8;
 	public void drawCrevice(Canvas canvas, Paint paint) {
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth(creviceGab);
+		paint.setStrokeWidth(creviceGap);
 		paint.setShader(creviceGradient);
-		paint.setColor(crevicetDarkColor);
+		paint.setColor(creviceDarkColor);
 		if (shape == SHAPE_RECT) {
 			canvas.drawRect(creviceBounds, paint);
 		} else if (shape ==SHAPE_OVAL) {
@@ -244,7 +244,7 @@ public class ButtonDrawer {
 			canvas.drawRoundRect(creviceBounds, roundX, roundY, paint);
 		}
 		paint.setShader(null);
-		paint.setStrokeWidth(creviceGab-1);
+		paint.setStrokeWidth(creviceGap-1);
 		paint.setColor(0xFF000000);
 		if (shape == SHAPE_RECT) {
 			canvas.drawRect(innerBounds, paint);
@@ -266,7 +266,7 @@ public class ButtonDrawer {
 		float r = width/height;
 		
 		float tt = 18*r;
-		float grossyBoundHeight = height * 4.0f;
+		float glossyBoundHeight = height * 4.0f;
 		
 		RectF oval = new RectF(bounds.right - (height)/20,
 									(bounds.bottom + bounds.top)/2f - 3*(height)/2,
@@ -274,9 +274,9 @@ public class ButtonDrawer {
 									(bounds.bottom + bounds.top)/2f + 3*(height)/2);
 		
 
-		RectF oval2 = new RectF((bounds.left + bounds.right)/2f - grossyBoundHeight/2,
-									(bounds.bottom + bounds.top)/2f - grossyBoundHeight,									
-									(bounds.left + bounds.right)/2f + grossyBoundHeight/2,
+		RectF oval2 = new RectF((bounds.left + bounds.right)/2f - glossyBoundHeight/2,
+									(bounds.bottom + bounds.top)/2f - glossyBoundHeight,									
+									(bounds.left + bounds.right)/2f + glossyBoundHeight/2,
 									(bounds.bottom + bounds.top)/2f);
 		
 		Path path = new Path();
@@ -299,11 +299,11 @@ public class ButtonDrawer {
 		float width = bounds.right - bounds.left;
 		float r = width/height;
 		float tt = 15*r;
-		float grossyBoundHeight = height * 4.0f;
+		float glossyBoundHeight = height * 4.0f;
 
-		RectF oval2 = new RectF((bounds.left + bounds.right)/2f - grossyBoundHeight/2,
-									(bounds.bottom + bounds.top)/2f - grossyBoundHeight,									
-									(bounds.left + bounds.right)/2f + grossyBoundHeight/2,
+		RectF oval2 = new RectF((bounds.left + bounds.right)/2f - glossyBoundHeight/2,
+									(bounds.bottom + bounds.top)/2f - glossyBoundHeight,									
+									(bounds.left + bounds.right)/2f + glossyBoundHeight/2,
 									(bounds.bottom + bounds.top)/2f);
 
 		Path path = new Path();
@@ -321,11 +321,11 @@ public class ButtonDrawer {
 		float width = bounds.right - bounds.left;
 		float r = width/height;
 		float tt = 15*r;
-		float grossyBoundHeight = height * 4.0f;
+		float glossyBoundHeight = height * 4.0f;
 
-		RectF oval2 = new RectF((bounds.left + bounds.right)/2f - grossyBoundHeight/2,
-									(bounds.bottom + bounds.top)/2f - grossyBoundHeight,									
-									(bounds.left + bounds.right)/2f + grossyBoundHeight/2,
+		RectF oval2 = new RectF((bounds.left + bounds.right)/2f - glossyBoundHeight/2,
+									(bounds.bottom + bounds.top)/2f - glossyBoundHeight,									
+									(bounds.left + bounds.right)/2f + glossyBoundHeight/2,
 									(bounds.bottom + bounds.top)/2f);
 
 		Path path = new Path();

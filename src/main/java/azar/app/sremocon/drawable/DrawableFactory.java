@@ -162,8 +162,7 @@ public class DrawableFactory {
 		int r = toInt(cr);
 		int g = toInt(cg);
 		int b = toInt(cb);
-		int color = (transparency << 24) | (r<<16) | (g<<8) | b;
-		return color;
+		return (transparency << 24) | (r<<16) | (g<<8) | b;
 	}
 	
 	/**

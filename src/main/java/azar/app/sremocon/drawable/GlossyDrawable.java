@@ -15,7 +15,7 @@ import az.and.drawable.shaped.GradientDrawable;
  * endColor at the middle.
  */
 public class GlossyDrawable extends GradientDrawable {
-	LinearGradient grossyGradient;
+	LinearGradient glossyGradient;
 	int srtColor = 0x44FFFFFF;
 	int endColor = 0x22FFFFFF;
 	Shader.TileMode tileMode = Shader.TileMode.CLAMP;
@@ -66,7 +66,7 @@ public class GlossyDrawable extends GradientDrawable {
 		super.setBounds(padding+left, padding+top, right-padding, bottom-padding);
 		// The gradient's end y is the midpoint of the unpadded bounds. For 0..100 with padding 4,
 		// it runs from 4 to 50.
-		grossyGradient = new LinearGradient(padding+left, padding+top,
+		glossyGradient = new LinearGradient(padding+left, padding+top,
 				padding+left, (bottom-top)/2+top, srtColor, endColor, (tileMode == null) ? Shader.TileMode.CLAMP : tileMode);
 	}
 	
@@ -84,7 +84,7 @@ public class GlossyDrawable extends GradientDrawable {
 		if (tileMode == null)
 			canvas.clipRect(bounds.left, bounds.top, bounds.right, bounds.top + (bounds.bottom-bounds.top)/2);
 		Paint paint = new Paint();
-		paint.setShader(grossyGradient);
+		paint.setShader(glossyGradient);
 		// A new Paint is created on every draw. setAlpha and setColorFilter are ignored.
 		canvas.drawRect(bounds, paint);
 		canvas.restore();

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -153,8 +154,7 @@ public class ListIconDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		// -1 is PixelFormat.TRANSLUCENT.
-		return -1;
+		return PixelFormat.TRANSLUCENT;
 	}
 	
 	@Override

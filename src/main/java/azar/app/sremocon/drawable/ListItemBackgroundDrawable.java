@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
@@ -75,7 +76,7 @@ public class ListItemBackgroundDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return -1;
+		return PixelFormat.TRANSLUCENT;
 	}
 	
 	@Override

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -86,7 +87,7 @@ public class RoundButtonDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return -1;
+		return PixelFormat.TRANSLUCENT;
 	}
 	
 	@Override

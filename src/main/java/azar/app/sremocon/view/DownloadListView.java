@@ -25,7 +25,7 @@ import java.io.File;
 public class DownloadListView extends ListView<DownloadProfile> implements
 		View.OnClickListener {
 
-	int taskItemRes = -1;
+	int profileItemRes = -1;
 	int iconRes = -1;
 	int favRes = -1;
 	int titleRes = -1;
@@ -39,7 +39,7 @@ public class DownloadListView extends ListView<DownloadProfile> implements
 	}
 	
 	public void init(Context context) {
-		taskItemRes = ContextUtil.getLayoutId(context, "item_profile");
+		profileItemRes = ContextUtil.getLayoutId(context, "item_profile");
 		iconRes = ContextUtil.getResourceId(context, "id", "icon");
 		favRes = ContextUtil.getResourceId(context, "id", "fav");
 		titleRes = ContextUtil.getResourceId(context, "id", "name");
@@ -81,7 +81,7 @@ public class DownloadListView extends ListView<DownloadProfile> implements
 
 	@Override
 	public View makeView() {
-		View view = LayoutInflater.from(getContext()).inflate(taskItemRes,
+		View view = LayoutInflater.from(getContext()).inflate(profileItemRes,
 				null);
 		view.setBackgroundDrawable(new ListItemBackgroundDrawable(Util
 				.getBitmapResource(getContext(), "tile06")));

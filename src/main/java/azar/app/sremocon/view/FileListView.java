@@ -151,9 +151,9 @@ public class FileListView extends RelativeLayout
 				
 				// Type 'D' is a directory, 'F' a file and 'L' a drive; any other type keeps
 				// whatever icon the recycled row had before.
-				if (item.type == 'D') {
+				if (item.type == HostFile.TYPE_DIR) {
 					icon.setImageResource(ContextUtil.getDrawableId(getContext(), "ico_dir"));
-				} else if (item.type == 'F') {
+				} else if (item.type == HostFile.TYPE_FILE) {
 					if (item.name.endsWith(".mp3") || item.name.endsWith(".flac")
 						|| item.name.endsWith(".ogg") || item.name.endsWith(".m3u")) {
 						icon.setImageResource(ContextUtil.getDrawableId(getContext(), "ico_music2"));
@@ -167,7 +167,7 @@ public class FileListView extends RelativeLayout
 					} else {
 						icon.setImageResource(ContextUtil.getDrawableId(getContext(), "ico_file"));
 					}
-				} else if (item.type == 'L') {
+				} else if (item.type == HostFile.TYPE_DRIVE) {
 					icon.setImageResource(ContextUtil.getDrawableId(getContext(), "ico_drive"));
 				}
 				
@@ -203,9 +203,9 @@ public class FileListView extends RelativeLayout
 		addToolIcon(ContextUtil.getDrawableId(context, "ico_home"), 0);
 		addToolIcon(ContextUtil.getDrawableId(context, "ico_cdp"), 1);
 		
-		// Favorites are left out for product class 2, which shifts the drive button left but keeps
+		// Favorites are left out for the lite product, which shifts the drive button left but keeps
 		// its id at 3, since clicks are told apart by id, not by position.
-		if (Configuration.product_class != 2)
+		if (Configuration.product_class != Configuration.REMOPHONE_LITE)
 			addToolIcon(ContextUtil.getDrawableId(context, "ico_fav"), 2);
 		
 		addToolIcon(ContextUtil.getDrawableId(context, "ico_drive"), 3);
@@ -298,7 +298,7 @@ public class FileListView extends RelativeLayout
 							// Long press on the favorites button adds the shown directory as a
 							// favorite: its parent path and its last path part, as list entries are.
 							if (!path.startsWith("@")) {
-								addFavorite(new HostFile('D', getParentPath(path), getPathName(path)));
+								addFavorite(new HostFile(HostFile.TYPE_DIR, getParentPath(path), getPathName(path)));
 							}
 						}
 					}
@@ -313,9 +313,9 @@ public class FileListView extends RelativeLayout
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		HostFile item = (HostFile)parent.getItemAtPosition(position);
 		try {
-			if (item.type == 'L') {
+			if (item.type == HostFile.TYPE_DRIVE) {
 				listDir(item);
-			} else if (item.type == 'D') {
+			} else if (item.type == HostFile.TYPE_DIR) {
 				listDir(item);
 			} else {
 				// Anything that is neither a drive nor a directory is opened on the host; errors
@@ -372,17 +372,17 @@ public class FileListView extends RelativeLayout
 	}
 	
 	/**
-	 * Handles the host's answer to a list request; state 3 shows the error, state 5 fills the
-	 * list.
+	 * Handles the host's answer to a list request; an error is shown, a completed request fills
+	 * the list.
 	 */
 	private class HandlerRunnable extends ProgressConnectionHandler {
 		public void run() {
 			super.run();
 			switch(getState()) {
-			case 3:
+			case STATE_ERROR:
 				AbstractActivity.processError(getContext(), message);
 				break;
-			case 5:
+			case STATE_COMPLETE:
 				// Option 'L' is a directory listing and 'D' the drive list; a null file list
 				// leaves the current view and path unchanged.
 				if (fileList.option == 'L') {
@@ -512,7 +512,7 @@ public class FileListView extends RelativeLayout
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		HostFile file = (HostFile)parent.getItemAtPosition(position);
 		
-		balloon = new BalloonDialog(getContext(), 1);
+		balloon = new BalloonDialog(getContext(), BalloonDialog.DIRECTION_LEFT);
 		ImageView icon = (ImageView)view.findViewById(iconRes);
 		
 		ImageView img = new ImageView(getContext());
@@ -535,7 +535,7 @@ public class FileListView extends RelativeLayout
 					balloon.dismiss();
 				}
 			});
-			if (Configuration.product_class != 2) {
+			if (Configuration.product_class != Configuration.REMOPHONE_LITE) {
 				// This replaces the home button, so only one button is ever added to the balloon.
 				img = new ImageView(getContext());
 				img.setImageResource(ContextUtil.getDrawableId(getContext(), "btn_favorite"));

@@ -2,7 +2,6 @@ package azar.app.sremocon.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.view.Gravity;
 import android.widget.ImageView;
 
 import azar.app.sremocon.drawable.ButtonDrawer;
@@ -11,14 +10,14 @@ public class LaunchButton extends ImageView {
     ButtonDrawer drawer = new ButtonDrawer();
     public LaunchButton(Context context) {
         super(context);
-        drawer.setShape(2);
-        drawer.setStyle(Gravity.TOP);
+        drawer.setShape(ButtonDrawer.SHAPE_ROUNDRECT);
+        drawer.setStyle(ButtonDrawer.STYLE_GLOSSY_ROUND);
         drawer.setColor(0x88000000);
         this.setPadding(2,2,2,2);
     }
     public LaunchButton( Context context, int style ) {
         super(context);
-        drawer.setShape(2);
+        drawer.setShape(ButtonDrawer.SHAPE_ROUNDRECT);
         drawer.setStyle(style);
         drawer.setColor(0x88000000);
         this.setPadding(2,2,2,2);

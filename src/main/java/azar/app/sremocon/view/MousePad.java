@@ -24,7 +24,7 @@ public class MousePad extends View implements View.OnClickListener,
 	 * Movement beyond this many pixels from the down point on either axis marks the gesture as a
 	 * drag, which suppresses click and long press.
 	 */
-	static final int MOUSE_UDRAG_GAB = 5;
+	static final int MOUSE_DRAG_GAP = 5;
 
 	MouseFunc mouseMove = new MouseFunc('M');
 	MouseFunc mouseUp = new MouseFunc().up();
@@ -87,8 +87,8 @@ public class MousePad extends View implements View.OnClickListener,
 			// Must be updated after the send so the next move reports only the new distance.
 			posX = e.getX();
 			posY = e.getY();
-			if (posX > downX + MOUSE_UDRAG_GAB || posX < downX - MOUSE_UDRAG_GAB
-					|| posY > downY + MOUSE_UDRAG_GAB || posY < downY - MOUSE_UDRAG_GAB) {
+			if (posX > downX + MOUSE_DRAG_GAP || posX < downX - MOUSE_DRAG_GAP
+					|| posY > downY + MOUSE_DRAG_GAP || posY < downY - MOUSE_DRAG_GAP) {
 				mouseMoveFlag = true;
 			}
 

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import az.and.drawable.shaped.GradientDrawable;
+import az.and.drawable.shaped.IShapedDrawable;
 
 import azar.app.sremocon.Agency;
 import azar.app.sremocon.Message;
@@ -108,7 +109,7 @@ public class Navigator extends RemoconButton implements IRemoconView {
 			// its diagonal.
 			canvas.clipPath(path);
 			gd.setBounds(bounds);
-			gd.setShape(1);
+			gd.setShape(IShapedDrawable.SHAPE_ROUNDRECT);
 			gd.setRounded(18);
 			gd.draw(canvas);
 			canvas.restore();

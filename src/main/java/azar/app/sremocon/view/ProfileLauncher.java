@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -14,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import azar.app.sremocon.ProfileManager;
 import azar.app.sremocon.Util;
+import azar.app.sremocon.drawable.ButtonDrawer;
 import azar.app.sremocon.item.RemoconProfile;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class ProfileLauncher extends RelativeLayout {
          * the launcher was built.
          */
         public ProfileIcon(Context context, RemoconProfile profile, int idx) {
-            super( context, Gravity.TOP | Gravity.CENTER_HORIZONTAL );
+            super( context, ButtonDrawer.STYLE_GLOSSY_ROUND | ButtonDrawer.STYLE_CREVICE );
             this.idx = idx;
             profile.setIcon(this);
             this.profile = profile;
@@ -75,8 +75,8 @@ public class ProfileLauncher extends RelativeLayout {
     }
     public ProfileLauncher(Context context) {
         super(context);
-        scrollView = new HorizontalScrollView(context);;
-        container = new LinearLayout(context);;
+        scrollView = new HorizontalScrollView(context);
+        container = new LinearLayout(context);
 
         LayoutParams lpScroll = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         scrollView.setLayoutParams(lpScroll);
@@ -103,24 +103,24 @@ public class ProfileLauncher extends RelativeLayout {
     }
     public void drawPadding( Canvas c, int width, int height ) {
         Paint paint = new Paint();
-        LinearGradient shader1 = new LinearGradient( 0,0,0,paddingTop, 0xFF000000, 0x00000000, Shader.TileMode.CLAMP);
+        LinearGradient gradientTop = new LinearGradient( 0,0,0,paddingTop, 0xFF000000, 0x00000000, Shader.TileMode.CLAMP);
         // Bottom band goes from faint grey to opaque white across the last paddingBottom pixels.
-        LinearGradient shader2 = new LinearGradient( 0,height-paddingBottom,0,height, 0x44888888, 0xFFFFFFFF, Shader.TileMode.CLAMP);
+        LinearGradient gradientBottom = new LinearGradient( 0,height-paddingBottom,0,height, 0x44888888, 0xFFFFFFFF, Shader.TileMode.CLAMP);
 
         //top
-        paint.setShader(shader1);
+        paint.setShader(gradientTop);
         c.drawRect(0,0,width, paddingTop, paint);
 
         //bottom
-        paint.setShader(shader2);
+        paint.setShader(gradientBottom);
         c.drawRect(0,height-paddingBottom,width, height, paint);
     }
     public void addItem( RemoconProfile profile, int idx ) {
-        ProfileIcon btn1 = new ProfileIcon(getContext(), profile, idx);
+        ProfileIcon icon = new ProfileIcon(getContext(), profile, idx);
         LinearLayout.LayoutParams lpItem = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lpItem.setMargins(2,2,2,2);
-        btn1.setLayoutParams(lpItem);
-        container.addView(btn1);
+        icon.setLayoutParams(lpItem);
+        container.addView(icon);
     }
 
     ItemSelectHandler selectHandler = null;

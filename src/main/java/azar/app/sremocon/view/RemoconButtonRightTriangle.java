@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 
 import az.and.view.SwipeHandler;
 
+import azar.app.sremocon.drawable.shaped.RightTrianglePath;
 import azar.app.sremocon.viewinfo.RightTriangleButtonInfo;
 
 /**
@@ -51,21 +52,21 @@ public class RemoconButtonRightTriangle extends RemoconButton {
 			RectF source = new RectF(iconrect);
 			
 			// The icon is inset from the corner by a fifth of each side. Example: at 100x100 with
-			// a 20x20 icon, direction 4 puts it at (60,60).
+			// a 20x20 icon, DIR_RB puts it at (60,60).
 			int wr = w / 5;
 			int hr = h / 5;
 			RightTriangleButtonInfo lbi = (RightTriangleButtonInfo)btnInfo;
 			int xn = 0;
 			int yn = 0;
-			if(lbi.direction == 2) {
+			if(lbi.direction == RightTrianglePath.DIR_RT) {
 				xn = w - wr - iw;
 				yn = hr;
 				source.offsetTo(xn, yn);
-			} else if(lbi.direction == 3) {
+			} else if(lbi.direction == RightTrianglePath.DIR_LB) {
 				xn = wr;
 				yn = h - hr - ih;
 				source.offsetTo(xn, yn);
-			} else if(lbi.direction == 4) {
+			} else if(lbi.direction == RightTrianglePath.DIR_RB) {
 				xn = w - wr - iw;
 				yn = h - hr - ih;
 				source.offsetTo(xn, yn);

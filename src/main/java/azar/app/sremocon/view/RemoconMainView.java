@@ -14,7 +14,9 @@ import azar.app.sremocon.TaskManager;
 import azar.app.sremocon.Util;
 import azar.app.sremocon.activity.AbstractActivity;
 import azar.app.sremocon.activity.ProfileLauncher;
+import azar.app.sremocon.activity.RemoconLauncher;
 import azar.app.sremocon.activity.RemoconMain;
+import azar.app.sremocon.activity.SplitActivity;
 import azar.app.sremocon.activity.TaskSwitcher;
 import azar.app.sremocon.item.RemoconProfile;
 
@@ -82,16 +84,16 @@ public class RemoconMainView extends RemoconView implements IRemoconView,SwipeHa
 		super.onLayout(flag,left,top,right,bottom);		
 	}
 	public void onSwipe(int direction) {
-		// Direction 2 opens the profile launcher only when hosted in RemoconMain; direction 0
-		// fetches the task list unless product_class is 2.
-		if(direction == 2) {
+		// A right swipe opens the profile launcher only when hosted in RemoconMain; a left swipe
+		// fetches the task list, except in the lite product.
+		if(direction == SwipeHandler.SWIPE_RIGHT) {
 			if(getContext() instanceof RemoconMain) {
 				stop();
 				AbstractActivity activity = (AbstractActivity)getContext();
-				ProfileLauncher.startActivity(activity, activity.getContentView(), 0, 1, null, 11);
+				ProfileLauncher.startActivity(activity, activity.getContentView(), 0, SplitActivity.SLIDE_RIGHT, null, RemoconLauncher.LAUNCH_PROFILE);
 			}
-		} else if(direction == 0) {
-			if(Configuration.product_class == 2) {
+		} else if(direction == SwipeHandler.SWIPE_LEFT) {
+			if(Configuration.product_class == Configuration.REMOPHONE_LITE) {
 			} else {
 				stop();
 				TaskManager.getInstance().getList(new HandlerRunnable().build(getContext()));
@@ -102,10 +104,10 @@ public class RemoconMainView extends RemoconView implements IRemoconView,SwipeHa
 	private class HandlerRunnable extends ProgressConnectionHandler {
 		public void run() {
 			super.run();
-			// The task switcher opens only when the request ends in state 5.
-			if(state == 5) {
+			// The task switcher opens only when the request completes.
+			if(state == STATE_COMPLETE) {
 				AbstractActivity activity = (AbstractActivity)RemoconMainView.this.getContext();
-				TaskSwitcher.startActivity(activity, activity.getContentView(), RemoconMainView.this.getWidth(), 2, null, 12);
+				TaskSwitcher.startActivity(activity, activity.getContentView(), RemoconMainView.this.getWidth(), SplitActivity.SLIDE_LEFT, null, RemoconLauncher.TASK_SWITCH);
 			}
 		}
 		/**

@@ -98,8 +98,7 @@ public class RemoconSubView extends RemoconView implements View.OnTouchListener,
 	 * Returns false so touches are never consumed here.
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
-		boolean result = false;
-		return result;
+		return false;
 	}
 	
 	/**

@@ -87,16 +87,16 @@ public class RemoconView extends FrameLayout implements IRemoconView {
 			child = children.get(i);
 			// The type code picks the widget class; a child of any other type is skipped without
 			// error.
-			if(child.getType() == 1){
+			if(child.getType() == AbsViewInfo.TYPE_BUTTON){
 				addButton(new RemoconButton(getContext(), (ButtonInfo)child, connectionHandler), child);				
 			}
-			if(child.getType() == 10){
+			if(child.getType() == AbsViewInfo.TYPE_BUTTONRIGHTTRIANGLE){
 				addButton(new RemoconButtonRightTriangle(getContext(), (RightTriangleButtonInfo)child, connectionHandler), child);				
 			}
-			else if(child.getType() == 9){
+			else if(child.getType() == AbsViewInfo.TYPE_NAVIGATOR){
 				addRemoconView(new Navigator(getContext(),(NavigatorInfo)child,connectionHandler), child);					
 			}
-			else if(child.getType() == 3){
+			else if(child.getType() == AbsViewInfo.TYPE_VIEWGROUP){
 				RemoconViewGroup view = new RemoconViewGroup(getContext(), (ViewInfo)child);
 				addRemoconView(view, child);
 				// A nested group hands swipes it does not consume to the main view, but only when
@@ -105,19 +105,19 @@ public class RemoconView extends FrameLayout implements IRemoconView {
 					view.setOnSwipeListener((RemoconMainView)this);
 				}
 			}
-			else if(child.getType() == 4){
+			else if(child.getType() == AbsViewInfo.TYPE_MOUSEPAD){
 				addRemoconView(new MousePad(getContext(),(MousePadInfo)child,connectionHandler), child);
 			}
-			else if(child.getType() == 6){
+			else if(child.getType() == AbsViewInfo.TYPE_KEYBOARD){
 				addRemoconView(new KeyboardView(getContext(),(ViewInfo)child), child);
 			}
-			else if(child.getType() == 5){
+			else if(child.getType() == AbsViewInfo.TYPE_REMOTESCREEN){
 				addRemoconView(new RemoteScreenView(getContext(),(RemoteScreenViewInfo)child), child);
 			}
-			else if(child.getType() == 7){
+			else if(child.getType() == AbsViewInfo.TYPE_SWIPEPAD){
 				addRemoconView(new SwipePad(getContext(),(SwipePadInfo)child,connectionHandler), child);
 			}
-			else if(child.getType() == 8){
+			else if(child.getType() == AbsViewInfo.TYPE_FILELIST){
 				addRemoconView(new FileListView(getContext(),(FileListInfo)child,connectionHandler), child);
 			}
 		}

@@ -31,7 +31,7 @@ public class RemoconViewGroup extends RemoconView implements IRemoconView, OnSwi
 	Animation inDownAnimation, inUpAnimation, outDownAnimation, outUpAnimation;
 	
 	int idx;
-	OnSwipeListener pSwipeListener = null;
+	OnSwipeListener parentSwipeListener = null;
 	
 	public RemoconViewGroup(Context context, ViewInfo viewInfo) {
 		super(context, viewInfo);
@@ -95,7 +95,7 @@ public class RemoconViewGroup extends RemoconView implements IRemoconView, OnSwi
 		AbsViewInfo child = null;
 		for(int i=0;i<children.size();i++){
 			child = children.get(i);
-			if(child.getType() == 2){
+			if(child.getType() == AbsViewInfo.TYPE_VIEW){
 				ViewInfo vInfo = (ViewInfo)child;
 				RemoconSubView rView = new RemoconSubView(getContext(), vInfo);
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(vInfo.getWidth() * scaleX), (int)(vInfo.getHeight() * scaleY));
@@ -132,25 +132,25 @@ public class RemoconViewGroup extends RemoconView implements IRemoconView, OnSwi
 	
 	@Override
 	public void onSwipe(int direction) {
-		// Direction 1 moves to the next view and 3 to the previous one; at either end nothing
-		// happens. Every other direction goes to the parent listener, if one is set.
-		if(direction == 1){
+		// Up moves to the next view and down to the previous one; at either end nothing happens.
+		// Every other direction goes to the parent listener, if one is set.
+		if(direction == SwipeHandler.SWIPE_UP){
 			if(views != null && idx < views.size()-1){
 				changeViewTo(idx, idx + 1);
 			}
 		}
-		else if(direction == 3){
+		else if(direction == SwipeHandler.SWIPE_DOWN){
 			if(idx > 0){
 				changeViewTo(idx, idx - 1);
 			}
 		}
 		else{
-			if(pSwipeListener != null)
-				pSwipeListener.onSwipe(direction);
+			if(parentSwipeListener != null)
+				parentSwipeListener.onSwipe(direction);
 		}
 	}
 	public void setOnSwipeListener(OnSwipeListener l){
-		pSwipeListener = l;
+		parentSwipeListener = l;
 	}
 	
 	public void changeViewTo(int idx, int toIdx){

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -247,10 +248,10 @@ public class RemoteScreenView extends View implements IRemoconView, SurfaceHolde
     }
 
     float centerX, centerY;
-    long m_touchTime;
+    long touchTime;
     // 더블탭 인터벌 간격
-    static final int DBLTAB_TIME_INTERVAL = 300;
-    static final int DBLTAB_DIST_INTERVAL = 30;
+    static final int DBLTAP_TIME_INTERVAL = 300;
+    static final int DBLTAP_DIST_INTERVAL = 30;
 
     public boolean processInputMode(MotionEvent event) throws Message
     {
@@ -265,25 +266,25 @@ public class RemoteScreenView extends View implements IRemoconView, SurfaceHolde
             // A new position is sent only when this touch is outside the double-tap window of 300
             // ms and 30 px from the last touch; otherwise only a second button-down is sent at the
             // previous position, forming a double click.
-            if (t - m_touchTime > DBLTAB_TIME_INTERVAL
-                    || x > touchX + DBLTAB_DIST_INTERVAL
-                    || x < touchX - DBLTAB_DIST_INTERVAL
-                    || y > touchY + DBLTAB_DIST_INTERVAL
-                    || y < touchY - DBLTAB_DIST_INTERVAL)
-                // first tab
-                Agency.getInstance().writeFunc((mouseFunc.moveTo((int)(screenX + x
-                        * zoom), (int)(screenY + y * zoom))));
-            Agency.getInstance().writeFunc((mouseFunc.down()));
+            if (t - touchTime > DBLTAP_TIME_INTERVAL
+                    || x > touchX + DBLTAP_DIST_INTERVAL
+                    || x < touchX - DBLTAP_DIST_INTERVAL
+                    || y > touchY + DBLTAP_DIST_INTERVAL
+                    || y < touchY - DBLTAP_DIST_INTERVAL)
+                // first tap
+                Agency.getInstance().writeFunc(mouseFunc.moveTo((int)(screenX + x
+                        * zoom), (int)(screenY + y * zoom)));
+            Agency.getInstance().writeFunc(mouseFunc.down());
 
-            m_touchTime = t;
+            touchTime = t;
             touchX = x;
             touchY = y;
             used = true;
         }
         else if (action == MotionEvent.ACTION_MOVE)
         {
-            Agency.getInstance().writeFunc((mouseFunc.moveTo((int)(screenX + x * zoom),
-                    (int)(screenY + y * zoom))));
+            Agency.getInstance().writeFunc(mouseFunc.moveTo((int)(screenX + x * zoom),
+                    (int)(screenY + y * zoom)));
 
             touchX = x;
             touchY = y;
@@ -291,7 +292,7 @@ public class RemoteScreenView extends View implements IRemoconView, SurfaceHolde
         }
         else if (action == MotionEvent.ACTION_UP)
         {
-            Agency.getInstance().writeFunc((mouseFunc.up()));
+            Agency.getInstance().writeFunc(mouseFunc.up());
 
             touchX = x;
             touchY = y;
@@ -362,7 +363,7 @@ public class RemoteScreenView extends View implements IRemoconView, SurfaceHolde
             canvas.save();
             // Density and the 1/imageRatio scale together stretch the downscaled frame back to the
             // full view size.
-            screen.setDensity(240);
+            screen.setDensity(DisplayMetrics.DENSITY_HIGH);
             canvas.scale(1.0f / (float)imageRatio, 1.0f / (float)imageRatio);
 
             // The player thread recycles the previous frame after posting; a recycled bitmap
@@ -427,7 +428,7 @@ public class RemoteScreenView extends View implements IRemoconView, SurfaceHolde
 
                             // Frames are requested at 1/density of the view size to cut transfer;
                             // the draw step scales them back up.
-                            imageRatio = (float)1 / Configuration.density;
+                            imageRatio = 1f / Configuration.density;
                             quality = Configuration.quality;
                             screen = controller.getScreen(screenX,
                                     screenY,
@@ -466,7 +467,7 @@ public class RemoteScreenView extends View implements IRemoconView, SurfaceHolde
                             }
                             catch (InterruptedException ignore)
                             {
-                            };
+                            }
                         // The next frame's time counts from here, after this sleep.
                         pTime = System.currentTimeMillis();
                         // Any successful iteration resets the consecutive failure count.

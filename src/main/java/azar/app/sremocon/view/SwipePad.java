@@ -23,7 +23,7 @@ public class SwipePad extends View implements View.OnClickListener,
         SwipeHandler.OnSwipeListener
 {
     MouseFunc mouseFunc = new MouseFunc();
-    static final int MOUSE_UDRAG_GAB = 5;
+    static final int MOUSE_DRAG_GAP = 5;
     SwipeHandler swipeHandler = new SwipeHandler(50);
     float posX = 0.0f;
     float posY = 0.0f;
@@ -39,18 +39,18 @@ public class SwipePad extends View implements View.OnClickListener,
 
     boolean isLongClick, mouseMoveFlag;
     boolean swipeFlag = false;
-    SwipePadInfo mousePadInfo;
+    SwipePadInfo swipePadInfo;
     ConnectionHandler connectionHandler;
 
-    public SwipePad(Context context, SwipePadInfo mousePadInfo,
+    public SwipePad(Context context, SwipePadInfo swipePadInfo,
             ConnectionHandler connectionHandler)
     {
         super(context);
         setOnLongClickListener(this);
         setOnClickListener(this);
-        this.mousePadInfo = mousePadInfo;
-        setBackgroundColor(mousePadInfo.color);
-        setBackgroundDrawable(mousePadInfo.getDrawable());
+        this.swipePadInfo = swipePadInfo;
+        setBackgroundColor(swipePadInfo.color);
+        setBackgroundDrawable(swipePadInfo.getDrawable());
         swipeHandler.setSwipeListener(this);
         this.connectionHandler = connectionHandler;
     }
@@ -58,7 +58,7 @@ public class SwipePad extends View implements View.OnClickListener,
     @Override
     public boolean onLongClick(View v)
     {
-        // A drag that went past MOUSE_UDRAG_GAB must not also send ENTER.
+        // A drag that went past MOUSE_DRAG_GAP must not also send ENTER.
         if (mouseMoveFlag)
         {
             return false;
@@ -115,10 +115,10 @@ public class SwipePad extends View implements View.OnClickListener,
             posY = event.getY();
             // Movement of more than 5 px on either axis from the down point marks this touch as a
             // drag.
-            if (posX > downX + MOUSE_UDRAG_GAB ||
-                    posX < downX - MOUSE_UDRAG_GAB ||
-                    posY > downY + MOUSE_UDRAG_GAB ||
-                    posY < downY - MOUSE_UDRAG_GAB)
+            if (posX > downX + MOUSE_DRAG_GAP ||
+                    posX < downX - MOUSE_DRAG_GAP ||
+                    posY > downY + MOUSE_DRAG_GAP ||
+                    posY < downY - MOUSE_DRAG_GAP)
             {
                 mouseMoveFlag = true;
             }
@@ -152,7 +152,7 @@ public class SwipePad extends View implements View.OnClickListener,
 
     public AbsViewInfo getViewInfo()
     {
-        return mousePadInfo;
+        return swipePadInfo;
     }
 
     @Override
@@ -162,14 +162,14 @@ public class SwipePad extends View implements View.OnClickListener,
         {
             KeyFunc func = null;
 
-            // Direction codes: 0 left, 1 up, 2 right, 3 down. Any other value sends nothing.
-            if (dir == 0)
+            // Any other direction sends nothing.
+            if (dir == SwipeHandler.SWIPE_LEFT)
                 func = left;
-            else if (dir == 2)
+            else if (dir == SwipeHandler.SWIPE_RIGHT)
                 func = right;
-            else if (dir == 1)
+            else if (dir == SwipeHandler.SWIPE_UP)
                 func = up;
-            else if (dir == 3)
+            else if (dir == SwipeHandler.SWIPE_DOWN)
                 func = down;
 
             swipeFlag = true;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import az.and.view.ListView;
 
+import azar.app.sremocon.drawable.theme.MetallicBackground;
 import azar.app.sremocon.drawable.theme.MetallicPanel;
 import az.and.view.TitleView;
 
@@ -58,24 +59,24 @@ public abstract class TitledListView<T> extends LinearLayout
             }
         };
 
-        LinearLayout.LayoutParams l1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
                 );
-        LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
                 );
 
         // The title takes its natural height and the list fills the rest of the vertical space.
-        l1.setMargins(10, 10, 10, 4);
-        l2.setMargins(5, 5, 5, 5);
+        titleParams.setMargins(10, 10, 10, 4);
+        listParams.setMargins(5, 5, 5, 5);
 
-        addView(title, l1);
-        addView(listView, l2);
+        addView(title, titleParams);
+        addView(listView, listParams);
         setOrientation(LinearLayout.VERTICAL);
 
-        setBackgroundDrawable(new MetallicPanel(0xff999999, 0xff888888, 1, false));
+        setBackgroundDrawable(new MetallicPanel(0xff999999, 0xff888888, MetallicBackground.VERTICAL, false));
     }
 
     public void setTitle(String title)

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import azar.app.sremocon.drawable.theme.MetallicBackground;
 import azar.app.sremocon.drawable.theme.MetallicPanel;
 import azar.app.sremocon.drawable.theme.MetallicTabButton;
 import az.and.view.TitleView;
@@ -62,7 +63,7 @@ public abstract class TitledTabView extends RelativeLayout implements View.OnCli
     addView(tabArea, tabParams);
     addView(viewArea, viewParams);
 
-    setBackgroundDrawable(new MetallicPanel(0xff999999, 0xff888888, 1,
+    setBackgroundDrawable(new MetallicPanel(0xff999999, 0xff888888, MetallicBackground.VERTICAL,
         false));
   }
 

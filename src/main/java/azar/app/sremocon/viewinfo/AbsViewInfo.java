@@ -1,5 +1,6 @@
 package azar.app.sremocon.viewinfo;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 import az.and.drawable.DrawableGroup;
@@ -25,9 +26,9 @@ public abstract class AbsViewInfo {
   public static final int TYPE_BUTTONRIGHTTRIANGLE = 10;
 
   /**
-   * Opaque black, 0xFF000000, used when no valid color is given.
+   * Used when no valid color is given.
    */
-  public int color = -16777216;
+  public int color = Color.BLACK;
   public int width, left, top, height;
   public DrawableGroup drawables;
 
@@ -91,8 +92,7 @@ public abstract class AbsViewInfo {
     int g = toInt(str.charAt(2));
     int b = toInt(str.charAt(3));
 
-    int color = (alpha << 24) | (r << 16) | (g << 8) | b;
-    return color;
+    return (alpha << 24) | (r << 16) | (g << 8) | b;
   }
 
   public int toInt(char ch) {

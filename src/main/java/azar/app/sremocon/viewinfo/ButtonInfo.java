@@ -3,6 +3,8 @@ package azar.app.sremocon.viewinfo;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import az.and.drawable.shaped.IShapedDrawable;
+
 import azar.app.sremocon.Agency;
 import azar.app.sremocon.Message;
 import azar.app.sremocon.activity.AbstractActivity;
@@ -14,10 +16,10 @@ import org.xml.sax.Attributes;
 public class ButtonInfo extends AbsViewInfo implements OnClickListener {
   public Function func;
   public String text, style, confirm, icon;
-  public int shape = 2;
+  public int shape = IShapedDrawable.SHAPE_OVAL;
 
   /**
-   * bind runs again here because the field initializers (shape = 2) ran after the first bind from
+   * bind runs again here because the field initializers (shape = SHAPE_OVAL) ran after the first bind from
    * the super constructor and reset its value.
    */
   public ButtonInfo(RemoconProfile profile, Attributes attr) {
@@ -39,16 +41,16 @@ public class ButtonInfo extends AbsViewInfo implements OnClickListener {
       icon = this.profile.profilePath + "/" + icon;
     }
 
-    // round is 1 and circle is 2; any other value is 0. If the attribute is absent, the value
-    // stays at 2.
+    // round is a rounded rect and circle an oval; any other value is a rect. If the attribute is
+    // absent, the value stays an oval.
     String strShape = attributes.getValue("shape");
     if (strShape != null) {
       if (strShape.equals("round")) {
-        this.shape = 1;
+        this.shape = IShapedDrawable.SHAPE_ROUNDRECT;
       } else if (strShape.equals("circle")) {
-        this.shape = 2;
+        this.shape = IShapedDrawable.SHAPE_OVAL;
       } else {
-        this.shape = 0;
+        this.shape = IShapedDrawable.SHAPE_RECT;
       }
     }
     func = Function.getFunction(attributes.getValue("func"));

@@ -1,5 +1,6 @@
 package azar.app.sremocon.viewinfo;
 
+import azar.app.sremocon.drawable.shaped.RightTrianglePath;
 import azar.app.sremocon.item.RemoconProfile;
 
 import org.xml.sax.Attributes;
@@ -7,9 +8,9 @@ import org.xml.sax.Attributes;
 public class RightTriangleButtonInfo extends ButtonInfo {
 
   /**
-   * 1=LT, 2=RT, 3=LB, 4=RB. Any other value keeps the current direction.
+   * One of RightTrianglePath's DIR_ values. Any other attribute value keeps the current direction.
    */
-  public int direction = 3;
+  public int direction = RightTrianglePath.DIR_LB;
 
   public RightTriangleButtonInfo(RemoconProfile profile, Attributes attr){
     super(profile, attr);
@@ -25,13 +26,13 @@ public class RightTriangleButtonInfo extends ButtonInfo {
    
     String dir = attributes.getValue("direction"); 
     if("LT".equals(dir)){
-      direction = 1;
+      direction = RightTrianglePath.DIR_LT;
     } else if("RT".equals(dir)){
-      direction = 2;
+      direction = RightTrianglePath.DIR_RT;
     } else if("LB".equals(dir)){
-      direction = 3;
+      direction = RightTrianglePath.DIR_LB;
     } else if("RB".equals(dir)){
-      direction = 4;
+      direction = RightTrianglePath.DIR_RB;
     }
   }
 }

@@ -16,6 +16,7 @@ import az.and.drawable.DrawableGroup;
 import az.and.drawable.TiledDrawable;
 import az.and.drawable.border.SolidBorderDrawable;
 import az.and.drawable.shaped.FillDrawable;
+import az.and.drawable.shaped.IShapedDrawable;
 import az.and.drawable.shaped.border.GradientBorderDrawable;
 import az.and.util.ContextUtil;
 
@@ -92,9 +93,9 @@ public class VerticalLauncher extends LauncherPanel {
 	public void addItem(IItem item) {
 		// Indexes start at 0 and follow the order items were added; the counter is never reset, so
 		// the index passed to onSelect is the item's position among all added items.
-		ItemIcon i = new ItemIcon(getContext(), itemCnt++);
-		i.setMinimumWidth(ICON_SIZE);
-		i.setMinimumHeight(ICON_SIZE);
+		ItemIcon itemIcon = new ItemIcon(getContext(), itemCnt++);
+		itemIcon.setMinimumWidth(ICON_SIZE);
+		itemIcon.setMinimumHeight(ICON_SIZE);
 
 		// Layers paint in order: black base inset 2, the item icon inset by margin (6), a gloss,
 		// then a rounded gradient border on top.
@@ -104,14 +105,14 @@ public class VerticalLauncher extends LauncherPanel {
 		FillDrawable icon = new FillDrawable(item.getIcon(), margin);
 		drawable.addDrawable(icon);
 		drawable.addDrawable(new GlossyDrawable(0x44ffffff, 0x33ffffff, 2));
-		GradientBorderDrawable border = new GradientBorderDrawable(0xffeeeeee, 0xff444444, 3, 0, 1);
+		GradientBorderDrawable border = new GradientBorderDrawable(0xffeeeeee, 0xff444444, 3, 0, IShapedDrawable.SHAPE_ROUNDRECT);
 		border.setRounded(4);
 		drawable.addDrawable(border);
-		i.setBackgroundDrawable(drawable);
+		itemIcon.setBackgroundDrawable(drawable);
 		LayoutParams lp = new LayoutParams(ICON_SIZE, ICON_SIZE);
 		lp.setMargins(4, 4, 4, 4);
 
-		itemContainer.addView(i, lp);
+		itemContainer.addView(itemIcon, lp);
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class ButtonDrawableFactory {
         final String func = attributes.getValue("func");
 
         final int margin = parseInt(attributes.getValue("margin"), 0);
-        // A missing or unknown "shape" value yields 0, a plain rectangle.
+        // A missing or unknown "shape" value yields SHAPE_RECT, a plain rectangle.
         final int shape = parseShape(attributes.getValue("shape"));
 
         IShapedDrawable drawable = null;
@@ -65,33 +65,33 @@ public class ButtonDrawableFactory {
             // string without a null check.
             int color1 = parseColor(attributes.getValue("color1"));
             int color2 = parseColor(attributes.getValue("color2"));
-            GradientBorderDrawable drawable2 = new GradientBorderDrawable(color1, color2);
-            drawable2.setBorderWidth(parseInt(attributes.getValue("border-width"), 1));
-            drawable = drawable2;
+            GradientBorderDrawable border = new GradientBorderDrawable(color1, color2);
+            border.setBorderWidth(parseInt(attributes.getValue("border-width"), 1));
+            drawable = border;
         }else if(func.equals("Metallic")){
             drawable = new MetallicButton();
         }else if(func.equals("Keyboard")){
-            KeyboardDrawable drawable2 = new KeyboardDrawable();
-            drawable2.txtLT = attributes.getValue("txt_lt");
-            drawable2.txtRT = attributes.getValue("txt_rt");
-            drawable2.txtLB = attributes.getValue("txt_lb");
-            drawable2.txtRB = attributes.getValue("txt_rb");
+            KeyboardDrawable keyboard = new KeyboardDrawable();
+            keyboard.txtLT = attributes.getValue("txt_lt");
+            keyboard.txtRT = attributes.getValue("txt_rt");
+            keyboard.txtLB = attributes.getValue("txt_lb");
+            keyboard.txtRB = attributes.getValue("txt_rb");
 
-            drawable = drawable2;
+            drawable = keyboard;
         }else if(func.equals("Border")){
             final String color = attributes.getValue("color");
             // With no "color" attribute nothing is built, and the method returns null.
-            BorderDrawable dr = null;
+            BorderDrawable border = null;
             if (color != null) {
-                dr = new BorderDrawable(parseColor(color));
+                border = new BorderDrawable(parseColor(color));
             }
 
-            if (dr != null) {
+            if (border != null) {
                 final String borderWidthStr = attributes.getValue("border-width");
                 if (borderWidthStr != null) {
-                    dr.setBorderWidth(parseInt(borderWidthStr, 1));
+                    border.setBorderWidth(parseInt(borderWidthStr, 1));
                 }
-                drawable = dr;
+                drawable = border;
             }
         }
 
@@ -99,8 +99,8 @@ public class ButtonDrawableFactory {
         // is returned.
         if(drawable != null){
             drawable.setMargin(margin);
-            // Cut-rectangle shapes install a custom path through setPathInfo. The simple shapes
-            // 0–2 go through setShape.
+            // Cut-rectangle shapes install a custom path through setPathInfo. The simple shapes go
+            // through setShape.
             if(shape == SHAPE_RIGHT_TRIANGLE_LT)
                 drawable.setPathInfo(new CuttedRectPath( CuttedRectPath.DIR_LT));
             else if(shape == SHAPE_RIGHT_TRIANGLE_RT)
@@ -112,8 +112,7 @@ public class ButtonDrawableFactory {
             else
                 drawable.setShape(shape);
 
-            // 1 = rounded rectangle
-            if (shape == 1) {
+            if (shape == IShapedDrawable.SHAPE_ROUNDRECT) {
                 final String roundedStr = attributes.getValue("rounded");
                 if(roundedStr != null)
                     drawable.setRounded(parseInt(roundedStr, 4));
@@ -134,13 +133,13 @@ public class ButtonDrawableFactory {
     }
 
     public static int parseShape(String value){
-        int shape = 0;
+        int shape = IShapedDrawable.SHAPE_RECT;
         if("rect".equals(value))
-            shape = 0;
+            shape = IShapedDrawable.SHAPE_RECT;
         else if("roundrect".equals(value))
-            shape = 1;
+            shape = IShapedDrawable.SHAPE_ROUNDRECT;
         else if("oval".equals(value))
-            shape = 2;
+            shape = IShapedDrawable.SHAPE_OVAL;
         else if("cuttedRectLT".equals(value))
             shape = SHAPE_RIGHT_TRIANGLE_LT;
         else if("cuttedRectRT".equals(value))
@@ -182,8 +181,7 @@ public class ButtonDrawableFactory {
         int nb = toInt(cb);
 
         // Alpha goes into the top byte, then red, green and blue.
-        int color = (nt << 24) | (nr << 16) | (ng << 8) | nb;
-        return color;
+        return (nt << 24) | (nr << 16) | (ng << 8) | nb;
     }
     // expands a single hex digit to a full byte, e.g. 'f' or 'F' -> 0xff
     public static int toInt(char c){

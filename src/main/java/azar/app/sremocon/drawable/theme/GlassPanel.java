@@ -24,7 +24,7 @@ public class GlassPanel extends Drawable {
 	int buttonWidth = 20;
 	
 	
-	LinearGradient grossyGradient;
+	LinearGradient glossyGradient;
 	RoundButtonDrawable roundButton;
 	GradientBorderDrawable boundDrawable;
 	
@@ -41,7 +41,7 @@ public class GlassPanel extends Drawable {
 		super.setBounds(left, top, right, bottom);	
 		// Rebuilt on every bounds change so the sheen starts at the top-left corner; it fades to
 		// fully transparent and then clamps.
-		grossyGradient = new LinearGradient(left,top,(right-left)/2,(bottom-top)/2,0x22ffffff,0x00ffffff,Shader.TileMode.CLAMP);
+		glossyGradient = new LinearGradient(left,top,(right-left)/2,(bottom-top)/2,0x22ffffff,0x00ffffff,Shader.TileMode.CLAMP);
 		boundDrawable.setBounds(left, top, right, bottom);
 	}
 	@Override
@@ -68,7 +68,7 @@ public class GlassPanel extends Drawable {
 		canvas.save();
 		canvas.clipPath(topPath);
 		Paint paint = new Paint();
-		paint.setShader(grossyGradient);
+		paint.setShader(glossyGradient);
 		
 		canvas.drawRect(bounds, paint);
 		canvas.restore();

@@ -6,6 +6,7 @@ import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -15,8 +16,8 @@ import az.and.drawable.shaped.ShapedDrawable;
 import azar.app.sremocon.drawable.RoundButtonDrawable;
 
 /**
- * Button face with a metallic fill. Shape 1 is a rounded rect, 2 an oval, 3 a custom path; any
- * other value gives a nearly square rect.
+ * Button face with a metallic fill in a rounded rect, an oval or a custom path; any other shape
+ * gives a nearly square rect.
  */
 public class MetallicButton extends ShapedDrawable {
 
@@ -43,13 +44,13 @@ public class MetallicButton extends ShapedDrawable {
 		this(shape,0);
 	}
 	public MetallicButton(int shape,int margin){
-		this(null,0xffbbbbbb,0xffaaaaaa,MetallicBackground.HORIZONTAL,true,shape,margin);
+		this(null,MetallicBackground.DEFAULT_LIGHT_COLOR,MetallicBackground.DEFAULT_DARK_COLOR,MetallicBackground.HORIZONTAL,true,shape,margin);
 	}
 	public MetallicButton(Bitmap image){
 		this(image,0,0);
 	}
 	public MetallicButton(Bitmap image,int shape, int margin ){
-		this(image,0xffbbbbbb,0xffaaaaaa,MetallicBackground.HORIZONTAL,true,shape,margin);
+		this(image,MetallicBackground.DEFAULT_LIGHT_COLOR,MetallicBackground.DEFAULT_DARK_COLOR,MetallicBackground.HORIZONTAL,true,shape,margin);
 	}
 	public MetallicButton(Bitmap image,int light,int dark,int direction, boolean pin, int shape, int shapemargin){
 		this.foregroundImage= image;
@@ -60,7 +61,7 @@ public class MetallicButton extends ShapedDrawable {
 		borderWidth = 2;
 		
 		// Only rounded buttons push the pins inward by the corner radius.
-		if(shape == 1){
+		if(shape == SHAPE_ROUNDRECT){
 			setRounded(rounded);
 		}
 		init();
@@ -116,7 +117,7 @@ public class MetallicButton extends ShapedDrawable {
 		canvas.save();
 		paint.setAntiAlias(true);	
 		
-		if(shape==2){
+		if(shape==SHAPE_OVAL){
 			canvas.save();
 			RectF cliper = new RectF(bounds.left, bounds.top, bounds.right, bounds.bottom);
 			
@@ -127,7 +128,7 @@ public class MetallicButton extends ShapedDrawable {
 			
 			background.draw(canvas);
 			canvas.restore();
-		}else if(shape==1){
+		}else if(shape==SHAPE_ROUNDRECT){
 			canvas.save();
 			RectF cliper = new RectF(bounds.left, bounds.top, bounds.right, bounds.bottom);
 			
@@ -138,7 +139,7 @@ public class MetallicButton extends ShapedDrawable {
 			
 			background.draw(canvas);
 			canvas.restore();
-		}else if(shape==3){
+		}else if(shape==SHAPE_PATH){
 			canvas.save();
 			canvas.clipPath(path);	
 			background.draw(canvas);
@@ -151,11 +152,11 @@ public class MetallicButton extends ShapedDrawable {
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(borderWidth);
 		paint.setShader(borderGradient);
-		if(shape==2){
+		if(shape==SHAPE_OVAL){
 			canvas.drawOval(boundsF, paint);
-		}else if(shape==1){
+		}else if(shape==SHAPE_ROUNDRECT){
 			canvas.drawRoundRect(boundsF,rounded,rounded, paint);
-		}else if(shape==3){
+		}else if(shape==SHAPE_PATH){
 			canvas.drawPath(pathInfo.getBoundedPath(boundsF,0), paint);
 		}else{
 			canvas.drawRoundRect(boundsF, MINIMAL_ROUNDED,MINIMAL_ROUNDED, paint);
@@ -164,12 +165,12 @@ public class MetallicButton extends ShapedDrawable {
 		paint.setStyle(Paint.Style.FILL);
 		// Only the custom shape keeps a clip for the pins and gloss; the other shapes clip with
 		// their own save/restore pairs.
-		if(shape==3){
+		if(shape==SHAPE_PATH){
 			canvas.clipPath(path);	
 		}
 		
 		// Round buttons have no corners, so they get no pins.
-		if(hasPin && shape!=2 ){
+		if(hasPin && shape!=SHAPE_OVAL ){
 			roundButton.setBounds(bounds.left+buttonMargin,
 					bounds.top+buttonMargin,
 					bounds.left+buttonMargin+buttonWidth,
@@ -214,21 +215,21 @@ public class MetallicButton extends ShapedDrawable {
 		
 		paint.setShader(glossy);
 		// Clipping to the top half turns the whole oval or rounded rect into a half-height gloss.
-		if(shape==2){
+		if(shape==SHAPE_OVAL){
 			canvas.save();
 			canvas.clipRect(bounds.left+borderWidth/2, bounds.top+borderWidth/2, bounds.right-borderWidth/2,(bounds.top+bounds.bottom)/2);
 		
 			canvas.drawOval(boundsF, paint);
 		
 			canvas.restore();
-		}else if(shape==1){
+		}else if(shape==SHAPE_ROUNDRECT){
 			canvas.save();
 			canvas.clipRect(bounds.left+borderWidth/2, bounds.top+borderWidth/2, bounds.right-borderWidth/2,((bounds.top+bounds.bottom)/2));
 		
 			canvas.drawRoundRect(boundsF,rounded,rounded, paint);
 		
 			canvas.restore();
-		}else if(shape==3){
+		}else if(shape==SHAPE_PATH){
 			canvas.drawRect(bounds.left+borderWidth/2, bounds.top+borderWidth/2, bounds.right-borderWidth/2,((bounds.top+bounds.bottom)/2),paint);
 		}else{
 			
@@ -268,6 +269,6 @@ public class MetallicButton extends ShapedDrawable {
 
 	@Override
 	public int getOpacity() {
-		return -1;
+		return PixelFormat.TRANSLUCENT;
 	}
 }

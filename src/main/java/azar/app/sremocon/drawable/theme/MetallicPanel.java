@@ -3,8 +3,10 @@ package azar.app.sremocon.drawable.theme;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 
 import azar.app.sremocon.drawable.RoundButtonDrawable;
 
@@ -23,11 +25,11 @@ public class MetallicPanel extends Drawable {
 	MetallicBackground background;
 	
 	public MetallicPanel(){
-		this(0xffbbbbbb,0xffaaaaaa,MetallicBackground.HORIZONTAL,true);
+		this(MetallicBackground.DEFAULT_LIGHT_COLOR,MetallicBackground.DEFAULT_DARK_COLOR,MetallicBackground.HORIZONTAL,true);
 	}
 	
 	public MetallicPanel(boolean hasPin){
-		this(0xffbbbbbb,0xffaaaaaa,MetallicBackground.HORIZONTAL,hasPin);
+		this(MetallicBackground.DEFAULT_LIGHT_COLOR,MetallicBackground.DEFAULT_DARK_COLOR,MetallicBackground.HORIZONTAL,hasPin);
 	}
 	
 	public MetallicPanel(int light, int dark){
@@ -94,11 +96,11 @@ public class MetallicPanel extends Drawable {
 		
 		canvas.restore();
 	
-		// Pin size depends on canvas density: 120 gives 10 and 160 gives 12. Other densities keep
-		// the last value, starting at 20.
-		if( canvas.getDensity() == 120){ 
+		// Pin size depends on canvas density: low gives 10 and medium gives 12. Other densities
+		// keep the last value, starting at 20.
+		if( canvas.getDensity() == DisplayMetrics.DENSITY_LOW){ 
 			buttonWidth = 10;
-		}else if( canvas.getDensity() == 160){
+		}else if( canvas.getDensity() == DisplayMetrics.DENSITY_MEDIUM){
 			buttonWidth = 12;
 		}
 		
@@ -150,6 +152,6 @@ public class MetallicPanel extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return -1;
+		return PixelFormat.TRANSLUCENT;
 	}
 }

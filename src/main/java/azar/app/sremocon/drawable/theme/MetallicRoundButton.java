@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import azar.app.sremocon.drawable.RoundButtonDrawable;
 
 /**
- * Button that is always a rounded rect (shape 1), with a fixed corner radius of 3 for its border.
+ * Button that is always a rounded rect (SHAPE_ROUNDRECT), with a fixed corner radius of 3 for its border.
  */
 public class MetallicRoundButton extends MetallicButton {
 
@@ -23,22 +23,22 @@ public class MetallicRoundButton extends MetallicButton {
 	}
 
 	/**
-	 * The shape argument is ignored here; the chained constructor always passes shape 1.
+	 * The shape argument is ignored here; the chained constructor always passes SHAPE_ROUNDRECT.
 	 */
 	public MetallicRoundButton(Bitmap image,int shape,int margin){
-		this(image,0xffbbbbbb,0xffaaaaaa,MetallicBackground.HORIZONTAL,true,margin);
+		this(image,MetallicBackground.DEFAULT_LIGHT_COLOR,MetallicBackground.DEFAULT_DARK_COLOR,MetallicBackground.HORIZONTAL,true,margin);
 	}
 	
 	public MetallicRoundButton(Bitmap image){
-		this(image,0xffbbbbbb,0xffaaaaaa,MetallicBackground.HORIZONTAL,true,0);
+		this(image,MetallicBackground.DEFAULT_LIGHT_COLOR,MetallicBackground.DEFAULT_DARK_COLOR,MetallicBackground.HORIZONTAL,true,0);
 	}
 	
 	public MetallicRoundButton(Bitmap image,boolean pin){
-		this(image,0xffbbbbbb,0xffaaaaaa,MetallicBackground.HORIZONTAL,pin,0);
+		this(image,MetallicBackground.DEFAULT_LIGHT_COLOR,MetallicBackground.DEFAULT_DARK_COLOR,MetallicBackground.HORIZONTAL,pin,0);
 	}
 	
 	public MetallicRoundButton(Bitmap image,int light,int dark,int direction, boolean pin,int margin){
-		super(image,light,dark,direction,pin,1,margin);
+		super(image,light,dark,direction,pin,SHAPE_ROUNDRECT,margin);
 	}
 	
 	@Override

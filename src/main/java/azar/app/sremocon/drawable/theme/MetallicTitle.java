@@ -35,15 +35,15 @@ public class MetallicTitle extends Drawable {
 	}
 
 	public MetallicTitle() {
-		this(0xFFBBBBBB, 0xFFaaaaaa, 0, true);
+		this(MetallicBackground.DEFAULT_LIGHT_COLOR, MetallicBackground.DEFAULT_DARK_COLOR, MetallicBackground.HORIZONTAL, true);
 	}
 
 	public MetallicTitle(boolean hasPin) {
-		this(0xFFBBBBBB, 0xFFaaaaaa, 0, hasPin);
+		this(MetallicBackground.DEFAULT_LIGHT_COLOR, MetallicBackground.DEFAULT_DARK_COLOR, MetallicBackground.HORIZONTAL, hasPin);
 	}
 
 	public MetallicTitle(int color1, int color2) {
-		this(color1, color2, 0, true);
+		this(color1, color2, MetallicBackground.HORIZONTAL, true);
 	}
 
 	public MetallicTitle(int color1, int color2, int direction) {
@@ -144,11 +144,11 @@ public class MetallicTitle extends Drawable {
 	}
 
 	@Override
-	public void setAlpha(int arg0) {
+	public void setAlpha(int alpha) {
 	}
 
 	@Override
-	public void setColorFilter(ColorFilter arg0) {
+	public void setColorFilter(ColorFilter cf) {
 	}
 
 	@Override
