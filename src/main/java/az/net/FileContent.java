@@ -39,24 +39,24 @@ class FileContent implements IParameter
 	public void writeToStream(OutputStream output) throws IOException {
 		// Each part opens with "--" plus the boundary, which must match the boundary declared in
 		// the request Content-Type header.
-		output.write( MuitipartHttpRequest.DBLDASH_B );
-		output.write( MuitipartHttpRequest.DELIMETER_B );
-		output.write( MuitipartHttpRequest.NEWLINE_B );
-		output.write( MuitipartHttpRequest.TAG_DISPOSITION_B);
-		output.write( MuitipartHttpRequest.TAG_QUOTATION_B);
+		output.write( MultipartHttpRequest.DBLDASH_B );
+		output.write( MultipartHttpRequest.BOUNDARY_B );
+		output.write( MultipartHttpRequest.NEWLINE_B );
+		output.write( MultipartHttpRequest.TAG_DISPOSITION_B);
+		output.write( MultipartHttpRequest.TAG_QUOTATION_B);
 		output.write( key.getBytes());
-		output.write( MuitipartHttpRequest.TAG_QUOTATION_B);
+		output.write( MultipartHttpRequest.TAG_QUOTATION_B);
 		if( file != null ) {
-			output.write( MuitipartHttpRequest.TAG_FILENAME_B );
-			output.write( MuitipartHttpRequest.TAG_QUOTATION_B );
+			output.write( MultipartHttpRequest.TAG_FILENAME_B );
+			output.write( MultipartHttpRequest.TAG_QUOTATION_B );
 			// The absolute local path is sent as the filename, not just the last path element.
 			output.write( file.getAbsolutePath().getBytes() );
-			output.write( MuitipartHttpRequest.TAG_QUOTATION_B );
-			output.write( MuitipartHttpRequest.NEWLINE_B);
-			output.write( MuitipartHttpRequest.TAG_CONTENTTYPE_B);
-			output.write( MuitipartHttpRequest.NEWLINE_B);
+			output.write( MultipartHttpRequest.TAG_QUOTATION_B );
+			output.write( MultipartHttpRequest.NEWLINE_B);
+			output.write( MultipartHttpRequest.TAG_CONTENTTYPE_B);
+			output.write( MultipartHttpRequest.NEWLINE_B);
 			// The blank line ends the part headers, and the raw content follows directly.
-			output.write( MuitipartHttpRequest.NEWLINE_B);
+			output.write( MultipartHttpRequest.NEWLINE_B);
 			BufferedInputStream bins = null;
 			try {
 				// The file is streamed in 8 KB chunks so that large files are never held in memory
@@ -75,29 +75,29 @@ class FileContent implements IParameter
 				}
 			}
 		} else if( data != null ) {
-			output.write( MuitipartHttpRequest.TAG_FILENAME_B );
-			output.write( MuitipartHttpRequest.TAG_QUOTATION_B );
+			output.write( MultipartHttpRequest.TAG_FILENAME_B );
+			output.write( MultipartHttpRequest.TAG_QUOTATION_B );
 			output.write( fileName.getBytes() );
-			output.write( MuitipartHttpRequest.TAG_QUOTATION_B );
-			output.write( MuitipartHttpRequest.NEWLINE_B);
-			output.write( MuitipartHttpRequest.TAG_CONTENTTYPE_B);
-			output.write( MuitipartHttpRequest.NEWLINE_B);
-			output.write( MuitipartHttpRequest.NEWLINE_B);
+			output.write( MultipartHttpRequest.TAG_QUOTATION_B );
+			output.write( MultipartHttpRequest.NEWLINE_B);
+			output.write( MultipartHttpRequest.TAG_CONTENTTYPE_B);
+			output.write( MultipartHttpRequest.NEWLINE_B);
+			output.write( MultipartHttpRequest.NEWLINE_B);
 			output.write( data );
 		} else {
 			
 			// With neither a file nor data, an empty filename and an empty body are still written,
 			// so the field is present in the request.
-			output.write( MuitipartHttpRequest.TAG_FILENAME_B );
-			output.write( MuitipartHttpRequest.TAG_QUOTATION_B );
-			output.write( MuitipartHttpRequest.TAG_QUOTATION_B );
-			output.write( MuitipartHttpRequest.NEWLINE_B);
-			output.write( MuitipartHttpRequest.TAG_CONTENTTYPE_B);
-			output.write( MuitipartHttpRequest.NEWLINE_B);
-			output.write( MuitipartHttpRequest.NEWLINE_B);
+			output.write( MultipartHttpRequest.TAG_FILENAME_B );
+			output.write( MultipartHttpRequest.TAG_QUOTATION_B );
+			output.write( MultipartHttpRequest.TAG_QUOTATION_B );
+			output.write( MultipartHttpRequest.NEWLINE_B);
+			output.write( MultipartHttpRequest.TAG_CONTENTTYPE_B);
+			output.write( MultipartHttpRequest.NEWLINE_B);
+			output.write( MultipartHttpRequest.NEWLINE_B);
 						
 		}
 		// This CRLF ends the content before the next boundary line.
-		output.write( MuitipartHttpRequest.NEWLINE_B);
+		output.write( MultipartHttpRequest.NEWLINE_B);
 	}
 }

@@ -186,7 +186,7 @@ public class HttpClient  {
 		is.close();
 		return file;
 	}
-	public void cheatAgency()
+	public void cheatUserAgent()
 	{
 		setHeader("User-Agent","Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0)");
 	}

@@ -19,18 +19,18 @@ class Parameter implements IParameter
 	@Override
 	public void writeToStream(OutputStream output_stream) throws IOException 
 	{
-		output_stream.write( MuitipartHttpRequest.DBLDASH_B );
-		output_stream.write( MuitipartHttpRequest.DELIMETER_B );
-		output_stream.write( MuitipartHttpRequest.NEWLINE_B );
-		output_stream.write( MuitipartHttpRequest.TAG_DISPOSITION_B );
-		output_stream.write( MuitipartHttpRequest.TAG_QUOTATION_B );
+		output_stream.write( MultipartHttpRequest.DBLDASH_B );
+		output_stream.write( MultipartHttpRequest.BOUNDARY_B );
+		output_stream.write( MultipartHttpRequest.NEWLINE_B );
+		output_stream.write( MultipartHttpRequest.TAG_DISPOSITION_B );
+		output_stream.write( MultipartHttpRequest.TAG_QUOTATION_B );
 		output_stream.write( key.getBytes() );
-		output_stream.write( MuitipartHttpRequest.TAG_QUOTATION_B );
+		output_stream.write( MultipartHttpRequest.TAG_QUOTATION_B );
 		// Two CRLFs end the header block, because no Content-Type line follows for text fields.
-		output_stream.write( MuitipartHttpRequest.NEWLINE_B );
-		output_stream.write( MuitipartHttpRequest.NEWLINE_B );
+		output_stream.write( MultipartHttpRequest.NEWLINE_B );
+		output_stream.write( MultipartHttpRequest.NEWLINE_B );
 		// Uses the platform default charset, and the value is written as is, without escaping.
 		output_stream.write( value.getBytes() );
-		output_stream.write( MuitipartHttpRequest.NEWLINE_B );
+		output_stream.write( MultipartHttpRequest.NEWLINE_B );
 	}
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import az.net.HttpClient;
-import az.net.MuitipartHttpRequest;
+import az.net.MultipartHttpRequest;
 import az.web.frm.IService;
 import az.web.frm.ServiceControl;
 
@@ -149,7 +149,7 @@ public class WebTest {
 	public void multipartUploadCarriesFieldsAndFiles() throws Exception {
 		File file = File.createTempFile("upload", ".txt");
 		Files.write(file.toPath(), "file body".getBytes());
-		MuitipartHttpRequest req = new MuitipartHttpRequest(base + "/echo");
+		MultipartHttpRequest req = new MultipartHttpRequest(base + "/echo");
 		req.addParameter("title", "hello");
 		req.addFile("doc", file);
 		String reply = new String(req.send().readAllBytes());

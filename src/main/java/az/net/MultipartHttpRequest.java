@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Sends a multipart/form-data POST. The parts are written in the order they were added, followed
  * by a closing boundary.
  */
-public class MuitipartHttpRequest
+public class MultipartHttpRequest
 {
 
 	private ArrayList<IParameter> params;
@@ -23,22 +23,22 @@ public class MuitipartHttpRequest
 	 * This boundary appears in both the Content-Type header and every part delimiter, so it must
 	 * never occur inside part content.
 	 */
-	static final String DELIMETER 				= "---------------------------7d115d2a20060c";
+	static final String BOUNDARY 				= "---------------------------7d115d2a20060c";
 	static final byte[] NEWLINE_B 				= "\r\n".getBytes();
 	static final byte[] DBLDASH_B 				= "--".getBytes();
-	static final byte[] DELIMETER_B 			= DELIMETER.getBytes();
+	static final byte[] BOUNDARY_B 			= BOUNDARY.getBytes();
 	static final byte[] TAG_DISPOSITION_B 		= "Content-Disposition: form-data; name=".getBytes();
 	static final byte[] TAG_QUOTATION_B 		= "\"".getBytes();
 	static final byte[] TAG_CONTENTTYPE_B 		= "Content-Type: application/octet-stream".getBytes();
 	static final byte[] TAG_FILENAME_B 			= "; filename=".getBytes();
 
-	public MuitipartHttpRequest(String url)
+	public MultipartHttpRequest(String url)
 		throws MalformedURLException
 	{
 		this(new URL(url));
 	}
 
-	public MuitipartHttpRequest(URL url)
+	public MultipartHttpRequest(URL url)
 	{
 		serverURL = url;
 		params = new ArrayList<IParameter>(10);
@@ -79,7 +79,7 @@ public class MuitipartHttpRequest
 		urlconnection.setRequestMethod("POST");
 		// The header carries the boundary without the leading "--". Each delimiter line in the
 		// body adds those two dashes.
-		urlconnection.setRequestProperty("Content-Type","multipart/form-data; boundary="+MuitipartHttpRequest.DELIMETER);
+		urlconnection.setRequestProperty("Content-Type","multipart/form-data; boundary="+MultipartHttpRequest.BOUNDARY);
 		urlconnection.setDoInput(true);
 		urlconnection.setDoOutput(true);
 		// Caching is disabled, so every send reaches the server.
@@ -93,10 +93,10 @@ public class MuitipartHttpRequest
 				IParameter param = params.get(i);
 				param.writeToStream(bufferedoutputstream);
 				if (i == params.size() - 1) {
-					bufferedoutputstream.write(MuitipartHttpRequest.DBLDASH_B);
-					bufferedoutputstream.write(MuitipartHttpRequest.DELIMETER_B);
-					bufferedoutputstream.write(MuitipartHttpRequest.DBLDASH_B);
-					bufferedoutputstream.write(MuitipartHttpRequest.NEWLINE_B);
+					bufferedoutputstream.write(MultipartHttpRequest.DBLDASH_B);
+					bufferedoutputstream.write(MultipartHttpRequest.BOUNDARY_B);
+					bufferedoutputstream.write(MultipartHttpRequest.DBLDASH_B);
+					bufferedoutputstream.write(MultipartHttpRequest.NEWLINE_B);
 				}
 			}
 			bufferedoutputstream.flush();
